@@ -1,0 +1,76 @@
+package app.sidecar;
+
+import support.AppRegistry;
+
+import com.hiddify.hiddify.MainActivity;
+
+import runtime.NullChecks;
+
+/**
+ * Bridges one of two event streams to a sink. Index 0 uses firstEvents and firstObserver; any
+ * other index uses secondEvents and secondObserver.
+ */
+public final class EventStreamHandler implements bridge.EventListener {
+    public final HeaderBuilder owner;
+    public final int index;
+
+    public EventStreamHandler(HeaderBuilder headerBuilder, int i) {
+        this.index = i;
+        this.owner = headerBuilder;
+    }
+
+    @Override
+    public final void onListen(bridge.EventOutput sink) {
+        switch (this.index) {
+            case 0:
+                HeaderBuilder headerBuilder = this.owner;
+                // The observer is stored on the owner before it goes to liveData, so onCancel can
+                // pass back this exact instance. A new listen replaces the stored one.
+                headerBuilder.firstObserver = new SinkObserver(sink, 0);
+                MainActivity current = MainActivity.instance;
+                androidx.lifecycle.C_2 liveData = AppRegistry.get().firstEvents;
+                SinkObserver observer = headerBuilder.firstObserver;
+                NullChecks.checkNotNull(observer);
+                liveData.f(observer);
+                return;
+            default:
+                HeaderBuilder headerBuilder2 = this.owner;
+                headerBuilder2.secondObserver = new SinkObserver(sink, 1);
+                MainActivity current2 = MainActivity.instance;
+                androidx.lifecycle.C_2 liveData2 = AppRegistry.get().secondEvents;
+                SinkObserver observer2 = headerBuilder2.secondObserver;
+                NullChecks.checkNotNull(observer2);
+                liveData2.f(observer2);
+                return;
+        }
+    }
+
+    @Override
+    public final void onCancel() {
+        switch (this.index) {
+            case 0:
+                HeaderBuilder headerBuilder = this.owner;
+                // A cancel without an earlier listen finds no stored observer and does nothing.
+                if (headerBuilder.firstObserver != null) {
+                    MainActivity current = MainActivity.instance;
+                    androidx.lifecycle.C_2 liveData = AppRegistry.get().firstEvents;
+                    SinkObserver observer = headerBuilder.firstObserver;
+                    NullChecks.checkNotNull(observer);
+                    liveData.j(observer);
+                    return;
+                }
+                return;
+            default:
+                HeaderBuilder headerBuilder2 = this.owner;
+                if (headerBuilder2.secondObserver != null) {
+                    MainActivity current2 = MainActivity.instance;
+                    androidx.lifecycle.C_2 liveData2 = AppRegistry.get().secondEvents;
+                    SinkObserver observer2 = headerBuilder2.secondObserver;
+                    NullChecks.checkNotNull(observer2);
+                    liveData2.j(observer2);
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.sidecar;
+
+import runtime.NullChecks;
+
+import com.hiddify.hiddify.MainActivity;
+
+/**
+ * Receives activity results. Index 0 takes the notification permission result as a Boolean; any
+ * other index takes an ActivityOutcome from the VPN permission request.
+ */
+public final class PermissionResultHandler implements activityresult.ResultCallback {
+    public final MainActivity activity;
+    public final int index;
+
+    public PermissionResultHandler(MainActivity mainActivity, int i) {
+        this.index = i;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onResult(Object obj) {
+        switch (this.index) {
+            case 0:
+                MainActivity mainActivity = this.activity;
+                boolean granted = ((Boolean) obj).booleanValue();
+                MainActivity current = MainActivity.instance;
+                // If the preference is absent, dynamic notifications count as on, so a denial is
+                // reported. When the preference is off, a denial is ignored and startup continues.
+                boolean dynamicNotification = PreferenceStore.preferences().getBoolean("flutter.dynamic_notification", true);
+                if (dynamicNotification && !granted) {
+                    mainActivity.reportError(model.ErrorKind.RequestNotificationPermission, null);
+                } else {
+                    mainActivity.proceedAfterPermission();
+                }
+                return;
+            default:
+                MainActivity mainActivity3 = this.activity;
+                activityresult.ActivityOutcome outcome = (activityresult.ActivityOutcome) obj;
+                MainActivity current2 = MainActivity.instance;
+                NullChecks.checkNotNullParameter(outcome, "result");
+                // -1 is Activity.RESULT_OK. Any other code, including a dismissed dialog, is
+                // reported as a VPN permission error.
+                if (outcome.resultCode == -1) {
+                    mainActivity3.proceedAfterPermission();
+                    return;
+                } else {
+                    mainActivity3.reportError(model.ErrorKind.RequestVPNPermission, null);
+                    return;
+                }
+        }
+    }
+}

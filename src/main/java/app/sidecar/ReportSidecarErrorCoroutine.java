@@ -1,0 +1,46 @@
+package app.sidecar;
+
+import support.ResultChecks;
+
+/**
+ * Turns a Throwable into an error reply with the code "managed_sidecar".
+ */
+public final class ReportSidecarErrorCoroutine extends suspension.SuspendBlock implements functions.TwoArgFunction {
+    public final results.ReplyResult manager;
+    public final Throwable cause;
+
+    public ReportSidecarErrorCoroutine(results.ReplyResult manager, Throwable th, continuations.Resumable continuation) {
+        super(2, continuation);
+        this.manager = manager;
+        this.cause = th;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ReportSidecarErrorCoroutine reportSidecarErrorCoroutine = (ReportSidecarErrorCoroutine) create((continuations.Resumable) obj2, (coroutinescope.Scope) obj);
+        units.UnitValue unit = units.UnitValue.INSTANCE;
+        reportSidecarErrorCoroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final continuations.Resumable create(continuations.Resumable continuation, Object obj) {
+        return new ReportSidecarErrorCoroutine(this.manager, this.cause, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        intrinsics.SuspendMarker suspended = intrinsics.SuspendMarker.COROUTINE_SUSPENDED;
+        ResultChecks.throwOnFailure(obj);
+        String message = this.cause.getMessage();
+        results.ReplyResult manager = this.manager;
+        // A Throwable without a message falls back to its simple class name. For example, new
+        // IllegalStateException() gives "IllegalStateException", so the reply never carries a null
+        // message.
+        if (message == null) {
+            message = this.cause.getClass().getSimpleName();
+        }
+        manager.error("managed_sidecar", message, null);
+        return units.UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,38 @@
+package app.sidecar;
+
+import support.ResultChecks;
+
+/**
+ * Coroutine block that answers a reset request with success and a null payload; it does no other
+ * work.
+ */
+public final class ResetSidecarCoroutine extends suspension.SuspendBlock implements functions.TwoArgFunction {
+    public final results.ReplyResult manager;
+
+    public ResetSidecarCoroutine(results.ReplyResult manager, continuations.Resumable continuation) {
+        super(2, continuation);
+        this.manager = manager;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ResetSidecarCoroutine resetSidecarCoroutine = (ResetSidecarCoroutine) create((continuations.Resumable) obj2, (coroutinescope.Scope) obj);
+        units.UnitValue unit = units.UnitValue.INSTANCE;
+        resetSidecarCoroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final continuations.Resumable create(continuations.Resumable continuation, Object obj) {
+        return new ResetSidecarCoroutine(this.manager, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        intrinsics.SuspendMarker suspended = intrinsics.SuspendMarker.COROUTINE_SUSPENDED;
+        ResultChecks.throwOnFailure(obj);
+        // This is the only reply for this result, so it must not be answered again elsewhere.
+        this.manager.success(null);
+        return units.UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,46 @@
+package app.sidecar;
+
+import support.ResultChecks;
+import support.ServiceStarter;
+
+import android.content.Intent;
+
+import com.hiddify.hiddify.MainActivity;
+
+/**
+ * Coroutine block that starts the service with the given intent. create copies the activity and
+ * intent into a fresh instance for each run.
+ */
+public final class StartServiceCoroutine extends suspension.SuspendBlock implements functions.TwoArgFunction {
+    public final MainActivity activity;
+    public final Intent intent;
+
+    public StartServiceCoroutine(MainActivity mainActivity, Intent intent, continuations.Resumable continuation) {
+        super(2, continuation);
+        this.activity = mainActivity;
+        this.intent = intent;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        StartServiceCoroutine startServiceCoroutine = (StartServiceCoroutine) create((continuations.Resumable) obj2, (coroutinescope.Scope) obj);
+        units.UnitValue unit = units.UnitValue.INSTANCE;
+        // The block's result is discarded and Unit is returned.
+        startServiceCoroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final continuations.Resumable create(continuations.Resumable continuation, Object obj) {
+        return new StartServiceCoroutine(this.activity, this.intent, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        intrinsics.SuspendMarker suspended = intrinsics.SuspendMarker.COROUTINE_SUSPENDED;
+        // throwOnFailure rethrows a failed resume value before any side effect runs.
+        ResultChecks.throwOnFailure(obj);
+        ServiceStarter.start(this.activity, this.intent);
+        return units.UnitValue.INSTANCE;
+    }
+}
