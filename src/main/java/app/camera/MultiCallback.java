@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 
 import callbacks.CompletionCallback;
-import channel.MethodResult;
+import results.ReplyResult;
 import com.squareup.wire.m_2;
 import coroutines.ResultTask;
 import coroutines.Task;
@@ -98,7 +98,7 @@ public final class MultiCallback implements FutureResolver, ImageSourceListener,
 		} else {
 			// Every kind other than 8 and 11 lands here and must hold a String in first and a
 			// MethodResult in second.
-			SentryFlutterPlugin.a((String) this.first, (MethodResult) this.second, scope);
+			SentryFlutterPlugin.a((String) this.first, (ReplyResult) this.second, scope);
 		}
 	}
 

@@ -1,14 +1,14 @@
 package app.sidecar;
 
-import support.AppContextHolder;
+import appcontext.AppContextHolder;
 import support.Failures;
 import support.FileText;
 import support.Ranges;
-import checks.NullChecks;
+import runtime.NullChecks;
 import collections.CollectionBuilders;
 import collections.IterableOps;
 import core.Outcome;
-import core.VoidValue;
+import units.UnitValue;
 import processes.ProcessCompat;
 import text.StringExtensions;
 import text.StringNumbers;
@@ -66,7 +66,7 @@ public abstract class ManagedSidecars {
                 Object started;
                 try {
                     startSidecar(spec);
-                    started = VoidValue.INSTANCE;
+                    started = UnitValue.INSTANCE;
                 } catch (Throwable error) {
                     started = Failures.create(error);
                 }
@@ -102,8 +102,8 @@ public abstract class ManagedSidecars {
             stopSidecar(nodeId);
         }
 
-        Application application = Application.T;
-        File directory = new File(AppContextHolder.get().getFilesDir(), "managed_sidecars");
+        Application application = Application.instance;
+        File directory = new File(AppContextHolder.getContext().getFilesDir(), "managed_sidecars");
         directory.mkdirs();
         final File configFile = new File(directory, "node-" + nodeId + ".json");
 
@@ -177,8 +177,8 @@ public abstract class ManagedSidecars {
         // this path.
         FileText.write(configFile, plan.config);
 
-        Application app = Application.T;
-        File executable = new File(AppContextHolder.get().getApplicationInfo().nativeLibraryDir, plan.library);
+        Application app = Application.instance;
+        File executable = new File(AppContextHolder.getContext().getApplicationInfo().nativeLibraryDir, plan.library);
         if (!executable.isFile()) {
             throw new IllegalStateException(("missing Android sidecar " + plan.library).toString());
         }
@@ -309,8 +309,8 @@ public abstract class ManagedSidecars {
      * otherwise a JSONException is thrown.
      */
     public static ArrayList<SidecarSpec> loadSpecs() throws JSONException {
-        Application application = Application.T;
-        String json = AppContextHolder.get()
+        Application application = Application.instance;
+        String json = AppContextHolder.getContext()
                 .getSharedPreferences("managed_sidecars", 0)
                 .getString("specs", "[]");
         JSONArray array = new JSONArray(json != null ? json : "[]");

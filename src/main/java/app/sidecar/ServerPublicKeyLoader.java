@@ -1,13 +1,14 @@
 package app.sidecar;
 
 import support.Failures;
+import support.ResultChecks;
 import callbacks.ValueReceiver;
-import continuations.ContinuationRef;
-import core.VoidValue;
+import continuations.Resumable;
+import units.UnitValue;
 import functions.TwoArgFunction;
-import markers.SuspensionMarker;
-import scopes.TaskScope;
-import suspending.SuspendBlock;
+import intrinsics.SuspendMarker;
+import coroutinescope.Scope;
+import suspension.SuspendBlock;
 
 import com.hiddify.core.mobile.Mobile;
 
@@ -18,35 +19,35 @@ public final class ServerPublicKeyLoader extends SuspendBlock implements TwoArgF
 
     public final ValueReceiver collector;
 
-    public ServerPublicKeyLoader(ValueReceiver completion, ContinuationRef continuation) {
+    public ServerPublicKeyLoader(ValueReceiver completion, Resumable continuation) {
         super(2, continuation);
         this.collector = completion;
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ServerPublicKeyLoader)create((ContinuationRef) continuation, (TaskScope) scope)).invokeSuspend(VoidValue.INSTANCE);
+        return ((ServerPublicKeyLoader)create((Resumable) continuation, (Scope) scope)).invokeSuspend(UnitValue.INSTANCE);
     }
 
     @Override
-    public final ContinuationRef create(ContinuationRef completion, Object value) {
+    public final Resumable create(Resumable completion, Object value) {
         // A fresh block reuses the same collector with the new continuation.
         return new ServerPublicKeyLoader(this.collector, completion);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        SuspensionMarker coroutineSuspended = SuspensionMarker.COROUTINE_SUSPENDED;
+        SuspendMarker coroutineSuspended = SuspendMarker.COROUTINE_SUSPENDED;
         // A failed incoming result is rethrown before any work is done.
-        Failures.throwIfFailure(result);
+        ResultChecks.throwOnFailure(result);
         try {
             collector.accept(Mobile.getServerPublicKey());
         } catch (Throwable th) {
             // An error from the fetch or from accept is caught here. The block still returns
-            // VoidValue.INSTANCE, and the collector receives nothing.
+            // UnitValue.INSTANCE, and the collector receives nothing.
             Failures.create(th);
         }
-        return VoidValue.INSTANCE;
+        return UnitValue.INSTANCE;
     }
 
 }

@@ -49,7 +49,7 @@ public final class SidecarSpec {
             throw new IllegalArgumentException("Failed requirement.");
         }
         // protocol_mode must be one of these three values, compared case-sensitively.
-        if (collections.ListHelpers.listOf(new String[]{"naive_h2", "hy2_gecko", "xhttp_cf_ech"}).contains(this.protocolMode)) {
+        if (collections.CollectionBuilders.listOf(new String[]{"naive_h2", "hy2_gecko", "xhttp_cf_ech"}).contains(this.protocolMode)) {
             return;
         }
         throw new IllegalArgumentException("Failed requirement.");

@@ -1,0 +1,59 @@
+package app.sidecar;
+
+import support.ResultChecks;
+
+import appcontext.AppContextHolder;
+
+/**
+ * Coroutine block that runs one call on the managed sidecars channel and answers it through one of
+ * the reply blocks.
+ */
+public final class MethodCallCoroutine extends suspension.SuspendBlock implements functions.TwoArgFunction {
+    public final results.ReplyResult result;
+    public final bridge.Call call;
+
+    public MethodCallCoroutine(continuations.Resumable continuation, results.ReplyResult result, bridge.Call call) {
+        super(2, continuation);
+        this.result = result;
+        this.call = call;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        MethodCallCoroutine methodCallCoroutine = (MethodCallCoroutine) create((continuations.Resumable) obj2, (coroutinescope.Scope) obj);
+        units.UnitValue unit = units.UnitValue.INSTANCE;
+        methodCallCoroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final continuations.Resumable create(continuations.Resumable continuation, Object obj) {
+        return new MethodCallCoroutine(continuation, this.result, this.call);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResultChecks.throwOnFailure(obj);
+        functions.TwoArgFunction reply;
+        try {
+            if ("reconcile".equals(call.method)) {
+                // A String argument is the new spec set, saved where loadSpecs reads it.
+                if (call.arguments instanceof String) {
+                    AppContextHolder.getContext().getSharedPreferences("managed_sidecars", 0).edit()
+                            .putString("specs", (String) call.arguments).commit();
+                }
+                ManagedSidecars.reconcile();
+                reply = new ResetSidecarCoroutine(result, this);
+            } else if ("stopAll".equals(call.method)) {
+                ManagedSidecars.stopAll();
+                reply = new ResetSidecarCoroutine(result, this);
+            } else {
+                reply = new StopSidecarCoroutine(result, this);
+            }
+        } catch (Throwable error) {
+            reply = new ReportSidecarErrorCoroutine(result, error, this);
+        }
+        reply.invoke(null, this);
+        return units.UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,11 @@
+package com.hiddify.hiddify;
+
+public final class Application extends android.app.Application {
+    public static Application instance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+}

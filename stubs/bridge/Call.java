@@ -1,0 +1,12 @@
+// Stands in for the Flutter engine's MethodCall.
+package bridge;
+
+public final class Call {
+    public final String method;
+    public final Object arguments;
+
+    public Call(String method, Object arguments) {
+        this.method = method;
+        this.arguments = arguments;
+    }
+}

@@ -1,0 +1,5 @@
+// Stands in for Kotlin's Continuation.
+package continuations;
+
+public interface Resumable {
+}

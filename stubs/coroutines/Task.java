@@ -1,0 +1,6 @@
+// Stands in for kotlinx.coroutines' Deferred.
+package coroutines;
+
+public interface Task {
+    void onCompletion(Runnable callback);
+}

@@ -1,0 +1,12 @@
+// Stands in for kotlinx.coroutines' launch: runs the block on the dispatcher.
+package coroutinescope;
+
+import java.util.concurrent.Executor;
+
+import functions.TwoArgFunction;
+
+public final class Launcher {
+    public static void launch(Scope scope, Executor dispatcher, Object start, TwoArgFunction block, int mask) {
+        dispatcher.execute(() -> block.invoke(scope, null));
+    }
+}

@@ -1,0 +1,5 @@
+// Stands in for kotlinx.coroutines' CoroutineScope.
+package coroutinescope;
+
+public interface Scope {
+}

@@ -1,0 +1,5 @@
+// Stands in for CameraX's effects DualSurfaceProcessor.
+package effects;
+
+public final class EffectRenderer extends processing.SurfaceProcessor {
+}

@@ -1,0 +1,6 @@
+// Stands in for Kotlin's Function0.
+package factory;
+
+public interface Factory<T> {
+    T invoke();
+}

@@ -1,0 +1,16 @@
+// Stands in for AndroidX concurrent's CallbackToFutureAdapter.Completer.
+package future;
+
+import java.util.concurrent.CompletableFuture;
+
+public final class FutureCompleter {
+    public final CompletableFuture<Object> future = new CompletableFuture<>();
+
+    public boolean set(Object value) {
+        return future.complete(value);
+    }
+
+    public boolean setException(Throwable error) {
+        return future.completeExceptionally(error);
+    }
+}

@@ -1,0 +1,6 @@
+// Stands in for Kotlin's Unit.
+package units;
+
+public enum UnitValue {
+    INSTANCE
+}
