@@ -36,6 +36,7 @@ public final class Host {
         Intent intent = new Intent(app, TunnelService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, TunnelService.class), service.get().onBind(intent));
         activity = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(app).clearStartedServices(); // Robolectric records the bind as a start
         idle();
     }
 
