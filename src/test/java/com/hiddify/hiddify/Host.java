@@ -2,8 +2,11 @@ package com.hiddify.hiddify;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import java.io.File;
@@ -18,7 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowVpnService;
 
 /** The host's part, as Android and the Dart side would do it: start, install, bind, run services, call. */
 public final class Host {
@@ -46,6 +51,29 @@ public final class Host {
         ShadowApplication shadow = shadowOf(app);
         while (shadow.getNextStoppedService() != null) service.destroy();
         while (shadow.getNextStartedService() != null) service.startCommand(0, 0);
+    }
+
+    /** The system's permission screen answers the pending request; with none pending, the permission is set ahead. */
+    public void answerPermission(boolean granted) {
+        String[] notifications = { Manifest.permission.POST_NOTIFICATIONS };
+        if (granted) shadowOf(app).grantPermissions(notifications);
+        else shadowOf(app).denyPermissions(notifications);
+        ShadowActivity screen = shadowOf(activity.get());
+        ShadowActivity.IntentForResult request = screen.getNextStartedActivityForResult();
+        if (request == null) return;
+        screen.receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, notifications)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] { granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED }));
+        idle();
+    }
+
+    /** The VPN consent screen answers the pending request; once given, consent is held. */
+    public void answerConsent(boolean ok) {
+        if (ok) ShadowVpnService.setPrepareResult(null);
+        ShadowActivity screen = shadowOf(activity.get());
+        ShadowActivity.IntentForResult request = screen.getNextStartedActivityForResult();
+        if (request == null) return;
+        screen.receiveResult(request.intent, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+        idle();
     }
 
     public static String channel(String name) {

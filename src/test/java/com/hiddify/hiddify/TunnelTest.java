@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 
 import app.sidecar.ServiceProxy;
 import com.hiddify.core.mobile.Mobile;
@@ -18,27 +15,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowVpnService;
 
 @RunWith(RobolectricTestRunner.class)
 public class TunnelTest {
-    static final String[] NOTIFICATIONS = { Manifest.permission.POST_NOTIFICATIONS };
-
     @After
     public void holdConsent() {
         ShadowVpnService.setPrepareResult(null);
-    }
-
-    /** The system's permission screen answers through the activity's result dispatch. */
-    static void answerPermission(Host host, boolean granted) {
-        ShadowActivity activity = shadowOf(host.activity.get());
-        ShadowActivity.IntentForResult request = activity.getNextStartedActivityForResult();
-        assertEquals(MainActivity.NOTIFICATION_PERMISSION_REQUEST, request.requestCode);
-        if (granted) shadowOf(host.app).grantPermissions(NOTIFICATIONS);
-        activity.receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, NOTIFICATIONS)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] { granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED }));
-        host.idle();
     }
 
     static void preference(Host host, boolean on) {
@@ -51,14 +34,9 @@ public class TunnelTest {
         Host.Events status = host.listen("service.status");
         ShadowVpnService.setPrepareResult(new Intent("consent"));
         assertEquals("success null", host.call("commands", "start", null));
-        answerPermission(host, true);
-        ShadowActivity.IntentForResult consent = shadowOf(host.activity.get()).getNextStartedActivityForResult();
-        assertEquals(MainActivity.VPN_PERMISSION_REQUEST, consent.requestCode);
+        host.answerPermission(true);
         assertEquals("[0]", status.toString());
-
-        ShadowVpnService.setPrepareResult(null);
-        shadowOf(host.activity.get()).receiveResult(consent.intent, Activity.RESULT_OK, null);
-        host.idle();
+        host.answerConsent(true);
         assertEquals("[0, 1]", status.toString());
 
         assertEquals("success null", host.call("commands", "stop", null));
@@ -76,20 +54,19 @@ public class TunnelTest {
         Host.Events alerts = host.listen("service.alerts");
         ShadowVpnService.setPrepareResult(new Intent("consent"));
         host.call("commands", "start", null);
-        answerPermission(host, false);
+        host.answerPermission(false);
         preference(host, true);
         host.call("commands", "start", null);
-        answerPermission(host, false);
+        host.answerPermission(false);
         assertEquals("[{alert=RequestNotificationPermission, message=null}, {alert=RequestNotificationPermission, message=null}]", alerts.toString());
 
         preference(host, false);
         host.call("commands", "start", null);
-        answerPermission(host, false);
-        ShadowActivity.IntentForResult consent = shadowOf(host.activity.get()).getNextStartedActivityForResult();
-        shadowOf(host.activity.get()).receiveResult(consent.intent, Activity.RESULT_CANCELED, null);
+        host.answerPermission(false);
+        host.answerConsent(false);
         assertEquals("{alert=RequestVPNPermission, message=null}", alerts.get(2).toString());
 
-        shadowOf(host.app).grantPermissions(NOTIFICATIONS);
+        host.answerPermission(true);
         shadowOf(host.app).checkActivities(true);
         host.call("commands", "start", null);
         assertEquals(4, alerts.size());
