@@ -39,7 +39,7 @@ public class StartApp {
                         host.activity.get().messenger.cancel(Host.channel(words[1]));
                         break;
                     case "pref":
-                        host.app.getSharedPreferences("FlutterSharedPreferences", 0).edit().putBoolean(words[1], Boolean.parseBoolean(words[2])).commit();
+                        host.preference(words[1], Boolean.parseBoolean(words[2]));
                         break;
                     case "permission":
                         host.answerPermission(words[1].equals("granted"));

@@ -58,22 +58,28 @@ public final class Host {
         String[] notifications = { Manifest.permission.POST_NOTIFICATIONS };
         if (granted) shadowOf(app).grantPermissions(notifications);
         else shadowOf(app).denyPermissions(notifications);
-        ShadowActivity screen = shadowOf(activity.get());
-        ShadowActivity.IntentForResult request = screen.getNextStartedActivityForResult();
-        if (request == null) return;
-        screen.receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, notifications)
+        answerPendingScreen(Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, notifications)
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] { granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED }));
-        idle();
     }
 
     /** The VPN consent screen answers the pending request; once given, consent is held. */
     public void answerConsent(boolean ok) {
         if (ok) ShadowVpnService.setPrepareResult(null);
+        answerPendingScreen(ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+    }
+
+    /** The screen the activity started for a result, if any, returns through the activity's result dispatch. */
+    private void answerPendingScreen(int resultCode, Intent data) {
         ShadowActivity screen = shadowOf(activity.get());
         ShadowActivity.IntentForResult request = screen.getNextStartedActivityForResult();
         if (request == null) return;
-        screen.receiveResult(request.intent, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+        screen.receiveResult(request.intent, resultCode, data);
         idle();
+    }
+
+    /** A Dart-side setting, as the Flutter side stores it. */
+    public void preference(String key, boolean on) {
+        app.getSharedPreferences("FlutterSharedPreferences", 0).edit().putBoolean(key, on).commit();
     }
 
     public static String channel(String name) {

@@ -24,10 +24,6 @@ public class TunnelTest {
         ShadowVpnService.setPrepareResult(null);
     }
 
-    static void preference(Host host, boolean on) {
-        host.app.getSharedPreferences("FlutterSharedPreferences", 0).edit().putBoolean("flutter.dynamic_notification", on).commit();
-    }
-
     @Test
     public void startAsksPermissionAndConsentThenStopsAndRestarts() throws Exception {
         Host host = new Host();
@@ -55,12 +51,12 @@ public class TunnelTest {
         ShadowVpnService.setPrepareResult(new Intent("consent"));
         host.call("commands", "start", null);
         host.answerPermission(false);
-        preference(host, true);
+        host.preference("flutter.dynamic_notification", true);
         host.call("commands", "start", null);
         host.answerPermission(false);
         assertEquals("[{alert=RequestNotificationPermission, message=null}, {alert=RequestNotificationPermission, message=null}]", alerts.toString());
 
-        preference(host, false);
+        host.preference("flutter.dynamic_notification", false);
         host.call("commands", "start", null);
         host.answerPermission(false);
         host.answerConsent(false);
