@@ -13,7 +13,7 @@ import suspension.SuspendBlock;
 import com.hiddify.core.mobile.Mobile;
 
 /**
- * Suspend block that fetches the server public key from Mobile and passes it to collector.
+ * Suspend block that fetches the server public key from Mobile and passes it, or the failure, to collector.
  */
 public final class ServerPublicKeyLoader extends SuspendBlock implements TwoArgFunction {
 
@@ -43,9 +43,8 @@ public final class ServerPublicKeyLoader extends SuspendBlock implements TwoArgF
         try {
             collector.accept(Mobile.getServerPublicKey());
         } catch (Throwable th) {
-            // An error from the fetch or from accept is caught here. The block still returns
-            // UnitValue.INSTANCE, and the collector receives nothing.
-            Failures.create(th);
+            // An error from the fetch or from accept reaches the collector as a failure value.
+            collector.accept(Failures.create(th));
         }
         return UnitValue.INSTANCE;
     }

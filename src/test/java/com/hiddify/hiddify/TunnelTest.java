@@ -74,7 +74,7 @@ public class TunnelTest {
     public void serverKeyOnlyAfterSetupAndClientKeyKept() throws Exception {
         Host host = new Host();
         Mobile.serverKeys = null;
-        assertEquals("no reply", host.call("commands", "get_grpc_server_public_key", null, 500));
+        assertEquals("error get_grpc_server_public_key setup has not run", host.call("commands", "get_grpc_server_public_key", null));
         assertEquals("success null", host.call("commands", "setup", null));
         assertEquals("success " + Host.show(Mobile.getServerPublicKey()), host.call("commands", "get_grpc_server_public_key", null));
         byte[] client = { 4, 2 };
