@@ -4,7 +4,7 @@ package io.sentry;
 import android.util.Log;
 
 public class ILogger {
-    public void h(m1_2 level, String format, Object[] args) {
-        Log.println(level == m1_2.DEBUG ? Log.DEBUG : Log.WARN, "Sentry", String.format(format, args));
+    public void log(SentryLevel level, String format, Object[] args) {
+        Log.println(level == SentryLevel.DEBUG ? Log.DEBUG : Log.WARN, "Sentry", String.format(format, args));
     }
 }

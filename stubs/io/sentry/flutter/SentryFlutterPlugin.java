@@ -1,11 +1,11 @@
 // Stands in for the crash-report SDK's Flutter plugin: its removeTag call.
 package io.sentry.flutter;
 
-import io.sentry.O_2;
+import io.sentry.IScope;
 import results.ReplyResult;
 
 public final class SentryFlutterPlugin {
-    public static void a(String key, ReplyResult result, O_2 scope) {
+    public static void removeTag(String key, ReplyResult result, IScope scope) {
         scope.removeTag(key);
         result.success(null);
     }

@@ -1,7 +1,7 @@
 package app.camera;
 
 import io.sentry.ILogger;
-import io.sentry.protocol.E_2;
+import io.sentry.protocol.User;
 
 import java.util.LinkedHashMap;
 
@@ -21,7 +21,7 @@ public final class HeaderBuilder {
 		}
 	}
 
-	public static String segmentOf(E_2 user) {
+	public static String segmentOf(User user) {
 		return user.segment;
 	}
 }

@@ -5,7 +5,6 @@ import android.os.SystemClock;
 
 import callbacks.CompletionCallback;
 import results.ReplyResult;
-import com.squareup.wire.m_2;
 import coroutines.ResultTask;
 import coroutines.Task;
 import effects.EffectRenderer;
@@ -16,21 +15,19 @@ import gl.InputFormat;
 import imaging.FallbackTask;
 import imaging.ImageSource;
 import imaging.ImageSourceListener;
-import io.sentry.C1_2;
-import io.sentry.K0_2;
-import io.sentry.L0_2;
-import io.sentry.M0_2;
-import io.sentry.O_2;
-import io.sentry.U_2;
-import io.sentry.android.core.internal.gestures.f_2;
-import io.sentry.d0_2;
+import io.sentry.IScope;
+import io.sentry.ITransaction;
+import io.sentry.JsonObjectDeserializer;
+import io.sentry.JsonObjectReader;
+import io.sentry.PropagationContext;
+import io.sentry.Scope;
+import io.sentry.ScopeCallback;
+import io.sentry.SentryLevel;
+import io.sentry.SentryOptions;
+import io.sentry.android.core.internal.gestures.SentryGestureListener;
 import io.sentry.flutter.SentryFlutterPlugin;
-import io.sentry.j0_2;
-import io.sentry.m1_2;
-import io.sentry.protocol.E_2;
-import io.sentry.protocol.t_2;
-import io.sentry.vendor.gson.stream.a_2;
-import json.ValueDeserializer;
+import io.sentry.protocol.SentryId;
+import io.sentry.protocol.User;
 import processing.GlRenderer;
 import processing.SurfaceProcessor;
 import reader.WrappedImageReader;
@@ -46,7 +43,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * each method runs. A method called on an instance of the wrong kind fails on its casts with
  * ClassCastException.
  */
-public final class MultiCallback implements FutureResolver, ImageSourceListener, d0_2, M0_2, K0_2 {
+public final class MultiCallback implements FutureResolver, ImageSourceListener, Scope.IWithPropagationContext, ScopeCallback, JsonObjectDeserializer.NextValue {
 	public final int kind;
 	public final Object first;
 	public final Object second;
@@ -74,31 +71,31 @@ public final class MultiCallback implements FutureResolver, ImageSourceListener,
 	}
 
 	@Override
-	public void a(O_2 scope) {
+	public void run(IScope scope) {
 		int i = this.kind;
 		if (i == 8) {
 			final AtomicReference userRef = (AtomicReference) this.first;
 			final AtomicReference replayIdRef = (AtomicReference) this.second;
-			final L0_2 scopeImpl = (L0_2) scope;
-			userRef.set(scopeImpl.b);
-			replayIdRef.set(scopeImpl.r);
+			final Scope scopeImpl = (Scope) scope;
+			userRef.set(scopeImpl.user);
+			replayIdRef.set(scopeImpl.replayId);
 		} else if (i == 11) {
-			final f_2 tracker = (f_2) this.first;
-			final U_2 transaction = (U_2) this.second;
-			final L0_2 scopeImpl = (L0_2) scope;
+			final SentryGestureListener tracker = (SentryGestureListener) this.first;
+			final ITransaction transaction = (ITransaction) this.second;
+			final Scope scopeImpl = (Scope) scope;
 			// Check and bind run under the scope's lock, so two trackers cannot both see the slot
 			// empty and both bind a transaction.
-			synchronized (scopeImpl.m) {
-				if (scopeImpl.a == null) {
-					((L0_2) scope).d(transaction);
+			synchronized (scopeImpl.transactionLock) {
+				if (scopeImpl.transaction == null) {
+					scopeImpl.setTransaction(transaction);
 				} else {
-					tracker.c.getLogger().h(m1_2.DEBUG, "Transaction '%s' won't be bound to the Scope since there's one already in there.", new Object[] { transaction.getName() });
+					tracker.options.getLogger().log(SentryLevel.DEBUG, "Transaction '%s' won't be bound to the Scope since there's one already in there.", new Object[] { transaction.getName() });
 				}
 			}
 		} else {
 			// Every kind other than 8 and 11 lands here and must hold a String in first and a
-			// MethodResult in second.
-			SentryFlutterPlugin.a((String) this.first, (ReplyResult) this.second, scope);
+			// ReplyResult in second.
+			SentryFlutterPlugin.removeTag((String) this.first, (ReplyResult) this.second, scope);
 		}
 	}
 
@@ -127,36 +124,36 @@ public final class MultiCallback implements FutureResolver, ImageSourceListener,
 	}
 
 	@Override
-	public Object c() {
-		final ValueDeserializer deserializer = (ValueDeserializer) this.first;
-		final j0_2 jsonReader = (j0_2) this.second;
+	public Object nextValue() {
+		final JsonObjectDeserializer deserializer = (JsonObjectDeserializer) this.first;
+		final JsonObjectReader jsonReader = (JsonObjectReader) this.second;
 		deserializer.getClass();
-		// Tries a string first, then K, then M. An exception from M is not caught and reaches the
-		// caller.
+		// Tries a string first, then a double, then a long. An exception from nextLong is not caught
+		// and reaches the caller.
 		try {
-			return ((a_2) jsonReader.U).L();
+			return jsonReader.jsonReader.nextString();
 		} catch (final Exception unused) {
 			// Not a string: fall back to a numeric value
 			Number number;
 			try {
-				number = ((a_2) jsonReader.U).K();
+				number = jsonReader.jsonReader.nextDouble();
 			} catch (final Exception unused2) {
-				number = ((a_2) jsonReader.U).M();
+				number = jsonReader.jsonReader.nextLong();
 			}
 			return number;
 		}
 	}
 
 	@Override
-	public void e(m_2 target) {
-		final C1_2 logger = (C1_2)this.first;
-		final O_2 scope = (O_2)this.second;
-		final HeaderBuilder headerBuilder = (HeaderBuilder)target.W;
+	public void accept(PropagationContext target) {
+		final SentryOptions options = (SentryOptions)this.first;
+		final IScope scope = (IScope)this.second;
+		final HeaderBuilder headerBuilder = (HeaderBuilder)target.baggage;
 		HeaderBuilder headerBuilder2;
 		// The builder is created once and stored on the target, so later calls reuse the same one.
 		if (headerBuilder == null) {
-			headerBuilder2 = new HeaderBuilder(logger.getLogger());
-			target.W = headerBuilder2;
+			headerBuilder2 = new HeaderBuilder(options.getLogger());
+			target.baggage = headerBuilder2;
 		}
 		else {
 			headerBuilder2 = headerBuilder;
@@ -164,16 +161,16 @@ public final class MultiCallback implements FutureResolver, ImageSourceListener,
 		// Headers are filled only on the first call. Clearing mutable at the end makes later calls
 		// leave them unchanged.
 		if (headerBuilder2.mutable) {
-			final L0_2 scopeImpl = (L0_2)scope;
-			final m_2 propagation = scopeImpl.q;
-			final E_2 user = scopeImpl.b;
-			final t_2 replayId = scopeImpl.r;
-			headerBuilder2.set("sentry-trace_id", ((t_2) propagation.U_3).toString());
-			headerBuilder2.set("sentry-public_key", logger.retrieveParsedDsn().b);
-			headerBuilder2.set("sentry-release", logger.getRelease());
-			headerBuilder2.set("sentry-environment", logger.getEnvironment());
-			// The replay id is left out when it equals t_2.U.
-			if (!t_2.U.equals(replayId)) {
+			final Scope scopeImpl = (Scope)scope;
+			final PropagationContext propagation = scopeImpl.propagationContext;
+			final User user = scopeImpl.user;
+			final SentryId replayId = scopeImpl.replayId;
+			headerBuilder2.set("sentry-trace_id", propagation.traceId.toString());
+			headerBuilder2.set("sentry-public_key", options.retrieveParsedDsn().publicKey);
+			headerBuilder2.set("sentry-release", options.getRelease());
+			headerBuilder2.set("sentry-environment", options.getEnvironment());
+			// The replay id is left out when it is the empty id.
+			if (!SentryId.EMPTY_ID.equals(replayId)) {
 				headerBuilder2.set("sentry-replay_id", replayId.toString());
 			}
 			String segment;

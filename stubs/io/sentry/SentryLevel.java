@@ -1,6 +1,6 @@
 // Stands in for the crash-report SDK's SentryLevel.
 package io.sentry;
 
-public enum m1_2 {
+public enum SentryLevel {
     DEBUG
 }

@@ -1,10 +1,10 @@
 // Stands in for the crash-report SDK's User.
 package io.sentry.protocol;
 
-public final class E_2 {
+public final class User {
     public final String segment;
 
-    public E_2(String segment) {
+    public User(String segment) {
         this.segment = segment;
     }
 }

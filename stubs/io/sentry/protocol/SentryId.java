@@ -3,19 +3,19 @@ package io.sentry.protocol;
 
 import java.util.UUID;
 
-public final class t_2 {
+public final class SentryId {
     /** The empty id. */
-    public static final t_2 U = new t_2(new UUID(0, 0));
+    public static final SentryId EMPTY_ID = new SentryId(new UUID(0, 0));
 
     public final UUID id;
 
-    public t_2(UUID id) {
+    public SentryId(UUID id) {
         this.id = id;
     }
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof t_2 && ((t_2) other).id.equals(id);
+        return other instanceof SentryId && ((SentryId) other).id.equals(id);
     }
 
     @Override

@@ -3,13 +3,13 @@ package io.sentry;
 
 import android.net.Uri;
 
-public final class C1_2 {
-    /** A parsed DSN: b is its public key. */
+public final class SentryOptions {
+    /** A parsed DSN. */
     public static final class Dsn {
-        public final String b;
+        public final String publicKey;
 
         Dsn(String publicKey) {
-            this.b = publicKey;
+            this.publicKey = publicKey;
         }
     }
 
@@ -18,7 +18,7 @@ public final class C1_2 {
     public final String environment;
     public final ILogger logger = new ILogger();
 
-    public C1_2(String dsn, String release, String environment) {
+    public SentryOptions(String dsn, String release, String environment) {
         this.dsn = dsn;
         this.release = release;
         this.environment = environment;

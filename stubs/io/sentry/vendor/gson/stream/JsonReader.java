@@ -1,20 +1,18 @@
 // Stands in for the crash-report SDK's vendored JsonReader; hands on to android.util.JsonReader.
 package io.sentry.vendor.gson.stream;
 
-import android.util.JsonReader;
-
 import java.io.IOException;
 import java.io.Reader;
 import java.io.UncheckedIOException;
 
-public final class a_2 {
-    public final JsonReader reader;
+public final class JsonReader {
+    public final android.util.JsonReader reader;
 
-    public a_2(Reader reader) {
-        this.reader = new JsonReader(reader);
+    public JsonReader(Reader reader) {
+        this.reader = new android.util.JsonReader(reader);
     }
 
-    public String L() {
+    public String nextString() {
         try {
             return reader.nextString();
         } catch (IOException e) {
@@ -22,7 +20,7 @@ public final class a_2 {
         }
     }
 
-    public double K() {
+    public double nextDouble() {
         try {
             return reader.nextDouble();
         } catch (IOException e) {
@@ -30,7 +28,7 @@ public final class a_2 {
         }
     }
 
-    public long M() {
+    public long nextLong() {
         try {
             return reader.nextLong();
         } catch (IOException e) {

@@ -1,10 +1,10 @@
 // Stands in for the crash-report SDK's ITransaction.
 package io.sentry;
 
-public final class U_2 {
+public final class ITransaction {
     public final String name;
 
-    public U_2(String name) {
+    public ITransaction(String name) {
         this.name = name;
     }
 

@@ -1,6 +1,6 @@
 // Stands in for the crash-report SDK's IScope.
 package io.sentry;
 
-public interface O_2 {
+public interface IScope {
     void removeTag(String key);
 }
