@@ -16,12 +16,12 @@ public final class IndexedCallback implements bridge.EventListener {
     @Override
     public void onListen(bridge.EventOutput sink) {
         observer = new SinkObserver(sink, 2);
-        MainActivity.instance.logs.f(observer);
+        MainActivity.instance.logs.observeForever(observer);
     }
 
     @Override
     public void onCancel() {
-        if (observer != null) MainActivity.instance.logs.j(observer);
+        if (observer != null) MainActivity.instance.logs.removeObserver(observer);
         observer = null;
     }
 }

@@ -26,7 +26,7 @@ public final class WorkerTask implements Runnable {
             for (String line = reader.readLine(); line != null; line = reader.readLine()) {
                 Log.i("A/ManagedSidecar", line);
                 MainActivity activity = MainActivity.instance;
-                if (activity != null) activity.logs.post(line);
+                if (activity != null) activity.logs.postValue(line);
             }
         } catch (IOException e) {
             // The stream closes when the process is destroyed.

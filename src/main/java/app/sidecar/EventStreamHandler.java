@@ -28,19 +28,19 @@ public final class EventStreamHandler implements bridge.EventListener {
                 // pass back this exact instance. A new listen replaces the stored one.
                 headerBuilder.firstObserver = new SinkObserver(sink, 0);
                 MainActivity current = MainActivity.instance;
-                androidx.lifecycle.C_2 liveData = AppRegistry.get().firstEvents;
+                androidx.lifecycle.MutableLiveData liveData = AppRegistry.get().firstEvents;
                 SinkObserver observer = headerBuilder.firstObserver;
                 NullChecks.checkNotNull(observer);
-                liveData.f(observer);
+                liveData.observeForever(observer);
                 return;
             default:
                 HeaderBuilder headerBuilder2 = this.owner;
                 headerBuilder2.secondObserver = new SinkObserver(sink, 1);
                 MainActivity current2 = MainActivity.instance;
-                androidx.lifecycle.C_2 liveData2 = AppRegistry.get().secondEvents;
+                androidx.lifecycle.MutableLiveData liveData2 = AppRegistry.get().secondEvents;
                 SinkObserver observer2 = headerBuilder2.secondObserver;
                 NullChecks.checkNotNull(observer2);
-                liveData2.f(observer2);
+                liveData2.observeForever(observer2);
                 return;
         }
     }
@@ -53,10 +53,10 @@ public final class EventStreamHandler implements bridge.EventListener {
                 // A cancel without an earlier listen finds no stored observer and does nothing.
                 if (headerBuilder.firstObserver != null) {
                     MainActivity current = MainActivity.instance;
-                    androidx.lifecycle.C_2 liveData = AppRegistry.get().firstEvents;
+                    androidx.lifecycle.MutableLiveData liveData = AppRegistry.get().firstEvents;
                     SinkObserver observer = headerBuilder.firstObserver;
                     NullChecks.checkNotNull(observer);
-                    liveData.j(observer);
+                    liveData.removeObserver(observer);
                     return;
                 }
                 return;
@@ -64,10 +64,10 @@ public final class EventStreamHandler implements bridge.EventListener {
                 HeaderBuilder headerBuilder2 = this.owner;
                 if (headerBuilder2.secondObserver != null) {
                     MainActivity current2 = MainActivity.instance;
-                    androidx.lifecycle.C_2 liveData2 = AppRegistry.get().secondEvents;
+                    androidx.lifecycle.MutableLiveData liveData2 = AppRegistry.get().secondEvents;
                     SinkObserver observer2 = headerBuilder2.secondObserver;
                     NullChecks.checkNotNull(observer2);
-                    liveData2.j(observer2);
+                    liveData2.removeObserver(observer2);
                     return;
                 }
                 return;

@@ -10,9 +10,9 @@ import runtime.NullChecks;
  */
 public final class ManagedSidecarPlugin implements plugin.EnginePlugin, bridge.CallHandler {
     public bridge.CallChannel channel;
-    public final androidx.lifecycle.q_2 scope;
+    public final androidx.lifecycle.LifecycleCoroutineScope scope;
 
-    public ManagedSidecarPlugin(androidx.lifecycle.q_2 scope) {
+    public ManagedSidecarPlugin(androidx.lifecycle.LifecycleCoroutineScope scope) {
         this.scope = scope;
     }
 

@@ -3,23 +3,21 @@ package androidx.lifecycle;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class C_2 {
+public class MutableLiveData {
     private final CopyOnWriteArrayList<Observer> observers = new CopyOnWriteArrayList<>();
     private boolean hasValue;
     private Object value;
 
-    /** observeForever */
-    public void f(Observer observer) {
+    public void observeForever(Observer observer) {
         observers.add(observer);
         if (hasValue) observer.onChanged(value);
     }
 
-    /** removeObserver */
-    public void j(Observer observer) {
+    public void removeObserver(Observer observer) {
         observers.remove(observer);
     }
 
-    public void post(Object value) {
+    public void postValue(Object value) {
         this.value = value;
         hasValue = true;
         for (Observer observer : observers) observer.onChanged(value);

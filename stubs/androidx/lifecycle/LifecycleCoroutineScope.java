@@ -1,5 +1,5 @@
 // Stands in for AndroidX's LifecycleCoroutineScope.
 package androidx.lifecycle;
 
-public class q_2 implements coroutinescope.Scope {
+public class LifecycleCoroutineScope implements coroutinescope.Scope {
 }
