@@ -14,7 +14,7 @@ public final class CacheHolder {
       // The loader is built last because it receives this, and every other field is already set by
       // then.
       runtime.NullChecks.checkNotNullParameter(appContext, "appContext");
-      this.lock = (Object)(new Object());
+      this.lock = new Object();
       this.entries = new LinkedHashMap<>();
       this.state = -1;
       this.loader = new CacheLoader(appContext, this);

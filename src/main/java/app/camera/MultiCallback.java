@@ -33,8 +33,6 @@ import processing.SurfaceProcessor;
 import reader.WrappedImageReader;
 import tasks.RendererInitTask;
 
-import java.util.Collections;
-import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -50,16 +48,12 @@ public final class MultiCallback implements FutureResolver, ImageSourceListener,
 
 	public MultiCallback(SurfaceProcessor processor, RenderContext renderContext) {
 		this.kind = 4;
-		Map map = Collections.EMPTY_MAP;
-
 		this.first = processor;
 		this.second = renderContext;
 	}
 
 	public MultiCallback(EffectRenderer renderer, RenderContext renderContext) {
 		this.kind = 6;
-		Map map = Collections.EMPTY_MAP;
-
 		this.first = renderer;
 		this.second = renderContext;
 	}
@@ -236,7 +230,6 @@ public final class MultiCallback implements FutureResolver, ImageSourceListener,
 			case 4: {
 				final SurfaceProcessor processor = (SurfaceProcessor) this.first;
 				final RenderContext renderContext = (RenderContext) this.second;
-				final Map map = Collections.EMPTY_MAP;
 				processor.runOnGlThread(new RendererInitTask(processor, renderContext, completer), new FallbackTask(1));
 				return "Init GlRenderer";
 			}
@@ -249,7 +242,6 @@ public final class MultiCallback implements FutureResolver, ImageSourceListener,
 			case 6: {
 				final EffectRenderer renderer = (EffectRenderer) this.first;
 				final RenderContext renderContext = (RenderContext) this.second;
-				final Map map2 = Collections.EMPTY_MAP;
 				renderer.runOnGlThread(new RendererInitTask(renderer, renderContext, completer), new FallbackTask(1));
 				return "Init GlRenderer";
 			}

@@ -26,16 +26,14 @@ import quirk.QuirkSource
 import state.StateHolder
 
 import android.app.NotificationManager
+import android.content.Context
 import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
 import android.os.Build
 import android.os.PowerManager
 
-import androidx.camera.core.internal.compat.quirk.BackportedFixQuirk
-
 import com.hiddify.core.api.extension.`ExtensionRequest$Companion$ADAPTER$1`
 import com.hiddify.core.api.extension.`SendExtensionDataRequest$Companion$ADAPTER$1`
-import com.hiddify.hiddify.Application
 
 import java.util.ArrayList
 import java.util.BitSet
@@ -52,43 +50,32 @@ class ServiceFactory(val kind: Int) : Factory<Any?> {
         return when (kind) {
             0 -> SwitchProvider(1)
             1 -> DefaultComponent()
-            2 -> {
-                val backportedFixes = BackportedFixQuirk.a
-                FixRegistry()
-            }
+            2 -> FixRegistry()
             3 -> `ExtensionRequest$Companion$ADAPTER$1`.create()
             4 -> `SendExtensionDataRequest$Companion$ADAPTER$1`.create()
             5 -> {
-                val application = Application.instance
                 // The !! throws NullPointerException when the service is unavailable. The other
                 // getSystemService kinds behave the same way.
                 AppContextHolder.getContext().getSystemService(NotificationManager::class.java)!!
             }
             6 -> {
-                val application = Application.instance
                 AppContextHolder.getContext().getSystemService(ConnectivityManager::class.java)!!
             }
             7 -> {
-                val application = Application.instance
                 AppContextHolder.getContext().packageManager
             }
             8 -> {
-                val application = Application.instance
                 AppContextHolder.getContext().getSystemService(PowerManager::class.java)!!
             }
             9 -> {
-                val application = Application.instance
                 // This returns the same service as kind 5.
                 AppContextHolder.getContext().getSystemService(NotificationManager::class.java)!!
             }
             10 -> {
-                val application = Application.instance
                 AppContextHolder.getContext().getSystemService(WifiManager::class.java)!!
             }
             11 -> {
-                val application = Application.instance
-                // Mode 0 is Context.MODE_PRIVATE.
-                AppContextHolder.getContext().applicationContext.getSharedPreferences("FlutterSharedPreferences", 0)
+                AppContextHolder.getContext().applicationContext.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE)
             }
             12 -> StateHolder()
             13 -> 0x2000000
@@ -145,7 +132,6 @@ class ServiceFactory(val kind: Int) : Factory<Any?> {
                 }
             }
             16 -> {
-                val combinationsCache = SurfaceCombinations.cache
                 val list = ArrayList<SurfaceRequestHolder>()
                 // Every surface in these combinations uses the same default dynamic range.
                 val range = DynamicRanges.DEFAULT

@@ -2,8 +2,6 @@ package app.sidecar;
 
 import support.AppRegistry;
 
-import com.hiddify.hiddify.MainActivity;
-
 import runtime.NullChecks;
 
 /**
@@ -27,7 +25,6 @@ public final class EventStreamHandler implements bridge.EventListener {
                 // The observer is stored on the owner before it goes to liveData, so onCancel can
                 // pass back this exact instance. A new listen replaces the stored one.
                 headerBuilder.firstObserver = new SinkObserver(sink, 0);
-                MainActivity current = MainActivity.instance;
                 androidx.lifecycle.MutableLiveData liveData = AppRegistry.get().firstEvents;
                 SinkObserver observer = headerBuilder.firstObserver;
                 NullChecks.checkNotNull(observer);
@@ -36,7 +33,6 @@ public final class EventStreamHandler implements bridge.EventListener {
             default:
                 HeaderBuilder headerBuilder2 = this.owner;
                 headerBuilder2.secondObserver = new SinkObserver(sink, 1);
-                MainActivity current2 = MainActivity.instance;
                 androidx.lifecycle.MutableLiveData liveData2 = AppRegistry.get().secondEvents;
                 SinkObserver observer2 = headerBuilder2.secondObserver;
                 NullChecks.checkNotNull(observer2);
@@ -52,7 +48,6 @@ public final class EventStreamHandler implements bridge.EventListener {
                 HeaderBuilder headerBuilder = this.owner;
                 // A cancel without an earlier listen finds no stored observer and does nothing.
                 if (headerBuilder.firstObserver != null) {
-                    MainActivity current = MainActivity.instance;
                     androidx.lifecycle.MutableLiveData liveData = AppRegistry.get().firstEvents;
                     SinkObserver observer = headerBuilder.firstObserver;
                     NullChecks.checkNotNull(observer);
@@ -63,7 +58,6 @@ public final class EventStreamHandler implements bridge.EventListener {
             default:
                 HeaderBuilder headerBuilder2 = this.owner;
                 if (headerBuilder2.secondObserver != null) {
-                    MainActivity current2 = MainActivity.instance;
                     androidx.lifecycle.MutableLiveData liveData2 = AppRegistry.get().secondEvents;
                     SinkObserver observer2 = headerBuilder2.secondObserver;
                     NullChecks.checkNotNull(observer2);

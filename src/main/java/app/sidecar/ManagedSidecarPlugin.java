@@ -1,7 +1,5 @@
 package app.sidecar;
 
-import coroutinescope.DispatcherProvider;
-
 import runtime.NullChecks;
 
 /**
@@ -39,7 +37,6 @@ public final class ManagedSidecarPlugin implements plugin.EnginePlugin, bridge.C
     @Override
     public final void onMethodCall(bridge.Call call, bridge.CallResult result) {
         NullChecks.checkNotNullParameter(call, "call");
-        dispatchers.PoolDispatcher pool = DispatcherProvider.pool;
         // The work runs on WorkDispatcher, off the calling thread. result is cast to ReplyResult,
         // so the channel must supply that type.
         coroutinescope.Launcher.launch(this.scope, dispatchers.WorkDispatcher.INSTANCE, null, new MethodCallCoroutine(null, (results.ReplyResult) result, call), 2);

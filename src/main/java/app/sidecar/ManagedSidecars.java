@@ -14,10 +14,9 @@ import text.StringExtensions;
 import text.StringNumbers;
 import worker.WorkerTask;
 
+import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
-
-import com.hiddify.hiddify.Application;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,7 +25,6 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Set;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -102,7 +100,6 @@ public abstract class ManagedSidecars {
             stopSidecar(nodeId);
         }
 
-        Application application = Application.instance;
         File directory = new File(AppContextHolder.getContext().getFilesDir(), "managed_sidecars");
         directory.mkdirs();
         final File configFile = new File(directory, "node-" + nodeId + ".json");
@@ -170,17 +167,16 @@ public abstract class ManagedSidecars {
                             + bracketHost(remoteHost) + ":" + remotePort)
                     .put("insecure-concurrency", intOrDefault(2, settings.opt("insecure_concurrency"))).toString());
         } else {
-            throw new IllegalStateException(("unsupported managed sidecar protocol " + protocolMode).toString());
+            throw new IllegalStateException("unsupported managed sidecar protocol " + protocolMode);
         }
 
         // The config must be on disk before launch, since every command line points the binary at
         // this path.
         FileText.write(configFile, plan.config);
 
-        Application app = Application.instance;
         File executable = new File(AppContextHolder.getContext().getApplicationInfo().nativeLibraryDir, plan.library);
         if (!executable.isFile()) {
-            throw new IllegalStateException(("missing Android sidecar " + plan.library).toString());
+            throw new IllegalStateException("missing Android sidecar " + plan.library);
         }
         // Command is the executable's absolute path followed by the plan arguments.
         ArrayList<String> command = new ArrayList<>(IterableOps.plus(CollectionBuilders.singletonListOf(executable.getAbsolutePath()), plan.arguments));
@@ -278,7 +274,7 @@ public abstract class ManagedSidecars {
         long deadline = System.currentTimeMillis() + 20_000L;
         while (System.currentTimeMillis() < deadline) {
             if (!process.isAlive())
-                throw new IllegalStateException(("sidecar exited with " + process.exitValue()).toString());
+                throw new IllegalStateException("sidecar exited with " + process.exitValue());
             try (Socket socket = new Socket()) {
                 socket.connect(new InetSocketAddress(host, port), 500);
                 return;
@@ -299,7 +295,6 @@ public abstract class ManagedSidecars {
         if (running == null) return;
         Process process = running.process;
         process.destroy();
-        TimeUnit unit = TimeUnit.SECONDS;
         if (!ProcessCompat.awaitExit(process)) ProcessCompat.forceDestroy(process);
         running.configFile.delete();
     }
@@ -309,9 +304,8 @@ public abstract class ManagedSidecars {
      * otherwise a JSONException is thrown.
      */
     public static ArrayList<SidecarSpec> loadSpecs() throws JSONException {
-        Application application = Application.instance;
         String json = AppContextHolder.getContext()
-                .getSharedPreferences("managed_sidecars", 0)
+                .getSharedPreferences("managed_sidecars", Context.MODE_PRIVATE)
                 .getString("specs", "[]");
         JSONArray array = new JSONArray(json != null ? json : "[]");
         ArrayList<SidecarSpec> result = new ArrayList<>();

@@ -4,6 +4,8 @@ import support.ResultChecks;
 
 import appcontext.AppContextHolder;
 
+import android.content.Context;
+
 /**
  * Coroutine block that runs one call on the managed sidecars channel and answers it through one of
  * the reply blocks.
@@ -39,7 +41,7 @@ public final class MethodCallCoroutine extends suspension.SuspendBlock implement
             if ("reconcile".equals(call.method)) {
                 // A String argument is the new spec set, saved where loadSpecs reads it.
                 if (call.arguments instanceof String) {
-                    AppContextHolder.getContext().getSharedPreferences("managed_sidecars", 0).edit()
+                    AppContextHolder.getContext().getSharedPreferences("managed_sidecars", Context.MODE_PRIVATE).edit()
                             .putString("specs", (String) call.arguments).commit();
                 }
                 ManagedSidecars.reconcile();

@@ -1,5 +1,7 @@
 package app.sidecar;
 
+import android.app.Activity;
+
 import runtime.NullChecks;
 
 import com.hiddify.hiddify.MainActivity;
@@ -23,7 +25,6 @@ public final class PermissionResultHandler implements activityresult.ResultCallb
             case 0:
                 MainActivity mainActivity = this.activity;
                 boolean granted = ((Boolean) obj).booleanValue();
-                MainActivity current = MainActivity.instance;
                 // If the preference is absent, dynamic notifications count as on, so a denial is
                 // reported. When the preference is off, a denial is ignored and startup continues.
                 boolean dynamicNotification = PreferenceStore.preferences().getBoolean("flutter.dynamic_notification", true);
@@ -36,11 +37,10 @@ public final class PermissionResultHandler implements activityresult.ResultCallb
             default:
                 MainActivity mainActivity3 = this.activity;
                 activityresult.ActivityOutcome outcome = (activityresult.ActivityOutcome) obj;
-                MainActivity current2 = MainActivity.instance;
                 NullChecks.checkNotNullParameter(outcome, "result");
-                // -1 is Activity.RESULT_OK. Any other code, including a dismissed dialog, is
-                // reported as a VPN permission error.
-                if (outcome.resultCode == -1) {
+                // Any code but RESULT_OK, including a dismissed dialog, is reported as a VPN
+                // permission error.
+                if (outcome.resultCode == Activity.RESULT_OK) {
                     mainActivity3.proceedAfterPermission();
                     return;
                 } else {

@@ -35,7 +35,6 @@ public final class PrepareVpnCoroutine extends suspension.SuspendBlock implement
     @Override
     public final Object invokeSuspend(Object obj) {
         MainActivity mainActivity = this.activity;
-        intrinsics.SuspendMarker suspended = intrinsics.SuspendMarker.COROUTINE_SUSPENDED;
         ResultChecks.throwOnFailure(obj);
         try {
             Intent intent = VpnService.prepare(mainActivity);

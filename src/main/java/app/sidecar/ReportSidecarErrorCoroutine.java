@@ -30,7 +30,6 @@ public final class ReportSidecarErrorCoroutine extends suspension.SuspendBlock i
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        intrinsics.SuspendMarker suspended = intrinsics.SuspendMarker.COROUTINE_SUSPENDED;
         ResultChecks.throwOnFailure(obj);
         String message = this.cause.getMessage();
         results.ReplyResult manager = this.manager;

@@ -29,7 +29,6 @@ public final class ResetSidecarCoroutine extends suspension.SuspendBlock impleme
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        intrinsics.SuspendMarker suspended = intrinsics.SuspendMarker.COROUTINE_SUSPENDED;
         ResultChecks.throwOnFailure(obj);
         // This is the only reply for this result, so it must not be answered again elsewhere.
         this.manager.success(null);

@@ -6,7 +6,6 @@ import callbacks.ValueReceiver;
 import continuations.Resumable;
 import units.UnitValue;
 import functions.TwoArgFunction;
-import intrinsics.SuspendMarker;
 import coroutinescope.Scope;
 import suspension.SuspendBlock;
 
@@ -37,7 +36,6 @@ public final class ServerPublicKeyLoader extends SuspendBlock implements TwoArgF
 
     @Override
     public final Object invokeSuspend(Object result) {
-        SuspendMarker coroutineSuspended = SuspendMarker.COROUTINE_SUSPENDED;
         // A failed incoming result is rethrown before any work is done.
         ResultChecks.throwOnFailure(result);
         try {

@@ -60,9 +60,9 @@ public final class ServiceProxy implements IService {
         try {
             data.writeInterfaceToken("com.hiddify.hiddify.IService");
             data.writeStrongInterface(callback);
-            // Flag 1 makes this a one-way call: there is no reply parcel, the call does not wait,
-            // and remote exceptions are not reported back.
-            this.remote.transact(3, data, null, 1);
+            // FLAG_ONEWAY makes this a one-way call: there is no reply parcel, the call does not
+            // wait, and remote exceptions are not reported back.
+            this.remote.transact(3, data, null, IBinder.FLAG_ONEWAY);
         } finally {
             data.recycle();
         }

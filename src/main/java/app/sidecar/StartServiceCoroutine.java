@@ -37,7 +37,6 @@ public final class StartServiceCoroutine extends suspension.SuspendBlock impleme
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        intrinsics.SuspendMarker suspended = intrinsics.SuspendMarker.COROUTINE_SUSPENDED;
         // throwOnFailure rethrows a failed resume value before any side effect runs.
         ResultChecks.throwOnFailure(obj);
         ServiceStarter.start(this.activity, this.intent);

@@ -29,7 +29,6 @@ public final class StopSidecarCoroutine extends suspension.SuspendBlock implemen
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        intrinsics.SuspendMarker suspended = intrinsics.SuspendMarker.COROUTINE_SUSPENDED;
         ResultChecks.throwOnFailure(obj);
         // Exactly one reply is sent per run, so the same result must not be answered again
         // elsewhere.
