@@ -1,27 +1,7 @@
-// Stands in for the Kotlin standard library's collection extensions.
+// Stands in for the Kotlin standard library's joinToString, whose defaults Java cannot call.
 package collections;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Set;
-
 public final class IterableOps {
-    public static Set toSet(Collection items) {
-        return new LinkedHashSet(items);
-    }
-
-    public static List toList(Collection items) {
-        return new ArrayList(items);
-    }
-
-    public static List plus(Collection first, Collection second) {
-        ArrayList result = new ArrayList(first);
-        result.addAll(second);
-        return result;
-    }
-
     /** Null prefix or postfix means none; transform and mask stand for Kotlin's defaults. */
     public static String joinToString(Iterable items, CharSequence separator, CharSequence prefix, CharSequence postfix, Object transform, int mask) {
         StringBuilder sb = new StringBuilder(prefix == null ? "" : prefix);

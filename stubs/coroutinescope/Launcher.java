@@ -3,10 +3,10 @@ package coroutinescope;
 
 import java.util.concurrent.Executor;
 
-import functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 public final class Launcher {
-    public static void launch(Scope scope, Executor dispatcher, Object start, TwoArgFunction block, int mask) {
+    public static void launch(Scope scope, Executor dispatcher, Object start, Function2 block, int mask) {
         dispatcher.execute(() -> block.invoke(scope, null));
     }
 }

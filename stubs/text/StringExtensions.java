@@ -1,11 +1,7 @@
-// Stands in for the Kotlin standard library's string extensions.
+// Stands in for the Kotlin standard library's CharSequence.contains(Char), whose defaults Java cannot call.
 package text;
 
 public final class StringExtensions {
-    public static CharSequence trim(String text) {
-        return text.trim();
-    }
-
     public static boolean containsChar(String text, char c) {
         return text.indexOf(c) >= 0;
     }

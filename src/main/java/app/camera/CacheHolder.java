@@ -13,7 +13,7 @@ public final class CacheHolder {
    public CacheHolder(Context appContext) {
       // The loader is built last because it receives this, and every other field is already set by
       // then.
-      runtime.NullChecks.checkNotNullParameter(appContext, "appContext");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appContext, "appContext");
       this.lock = new Object();
       this.entries = new LinkedHashMap<>();
       this.state = -1;

@@ -15,8 +15,6 @@ import components.DefaultComponent
 
 import config.SurfaceConfigs
 
-import factory.Factory
-
 import fallback.FallbackComponent
 
 import outline.Outlines
@@ -39,7 +37,7 @@ import java.util.ArrayList
 import java.util.BitSet
 
 /** Creates the value selected by [kind] each time it is invoked. */
-class ServiceFactory(val kind: Int) : Factory<Any?> {
+class ServiceFactory(val kind: Int) : () -> Any? {
 
     /**
      * This constructor ignores source and always selects kind 15, the backported-fix index set.

@@ -2,7 +2,7 @@ package app.sidecar;
 
 import support.AppRegistry;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bridges one of two event streams to a sink. Index 0 uses firstEvents and firstObserver; any
@@ -27,7 +27,7 @@ public final class EventStreamHandler implements bridge.EventListener {
                 headerBuilder.firstObserver = new SinkObserver(sink, 0);
                 androidx.lifecycle.MutableLiveData liveData = AppRegistry.get().firstEvents;
                 SinkObserver observer = headerBuilder.firstObserver;
-                NullChecks.checkNotNull(observer);
+                Intrinsics.checkNotNull(observer);
                 liveData.observeForever(observer);
                 return;
             default:
@@ -35,7 +35,7 @@ public final class EventStreamHandler implements bridge.EventListener {
                 headerBuilder2.secondObserver = new SinkObserver(sink, 1);
                 androidx.lifecycle.MutableLiveData liveData2 = AppRegistry.get().secondEvents;
                 SinkObserver observer2 = headerBuilder2.secondObserver;
-                NullChecks.checkNotNull(observer2);
+                Intrinsics.checkNotNull(observer2);
                 liveData2.observeForever(observer2);
                 return;
         }
@@ -50,7 +50,7 @@ public final class EventStreamHandler implements bridge.EventListener {
                 if (headerBuilder.firstObserver != null) {
                     androidx.lifecycle.MutableLiveData liveData = AppRegistry.get().firstEvents;
                     SinkObserver observer = headerBuilder.firstObserver;
-                    NullChecks.checkNotNull(observer);
+                    Intrinsics.checkNotNull(observer);
                     liveData.removeObserver(observer);
                     return;
                 }
@@ -60,7 +60,7 @@ public final class EventStreamHandler implements bridge.EventListener {
                 if (headerBuilder2.secondObserver != null) {
                     androidx.lifecycle.MutableLiveData liveData2 = AppRegistry.get().secondEvents;
                     SinkObserver observer2 = headerBuilder2.secondObserver;
-                    NullChecks.checkNotNull(observer2);
+                    Intrinsics.checkNotNull(observer2);
                     liveData2.removeObserver(observer2);
                     return;
                 }

@@ -4,7 +4,7 @@ import java.util.List;
 
 import hashing.HashHelper;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value object holding library, arguments and config, compared field by field.
@@ -28,7 +28,7 @@ public final class LaunchPlan {
             return false;
         }
         LaunchPlan launchPlan = (LaunchPlan) obj;
-        return NullChecks.areEqual(this.library, launchPlan.library) && NullChecks.areEqual(this.arguments, launchPlan.arguments) && NullChecks.areEqual(this.config, launchPlan.config);
+        return Intrinsics.areEqual(this.library, launchPlan.library) && Intrinsics.areEqual(this.arguments, launchPlan.arguments) && Intrinsics.areEqual(this.config, launchPlan.config);
     }
 
     public final int hashCode() {

@@ -1,6 +1,6 @@
 package app.sidecar;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles calls on the managed sidecars channel, each in its own coroutine launched in the given
@@ -16,7 +16,7 @@ public final class ManagedSidecarPlugin implements plugin.EnginePlugin, bridge.C
 
     @Override
     public final void onAttachedToEngine(plugin.EngineBinding binding) {
-        NullChecks.checkNotNullParameter(binding, "binding");
+        Intrinsics.checkNotNullParameter(binding, "binding");
         bridge.CallChannel callChannel = new bridge.CallChannel(binding.messenger, "com.hiddify.app/managed_sidecars");
         this.channel = callChannel;
         callChannel.setHandler(this);
@@ -24,7 +24,7 @@ public final class ManagedSidecarPlugin implements plugin.EnginePlugin, bridge.C
 
     @Override
     public final void onDetachedFromEngine(plugin.EngineBinding binding) {
-        NullChecks.checkNotNullParameter(binding, "binding");
+        Intrinsics.checkNotNullParameter(binding, "binding");
         bridge.CallChannel callChannel = this.channel;
         if (callChannel != null) {
             // Clearing the handler stops calls from reaching this instance after detach. A second
@@ -36,7 +36,7 @@ public final class ManagedSidecarPlugin implements plugin.EnginePlugin, bridge.C
 
     @Override
     public final void onMethodCall(bridge.Call call, bridge.CallResult result) {
-        NullChecks.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(call, "call");
         // The work runs on WorkDispatcher, off the calling thread. result is cast to ReplyResult,
         // so the channel must supply that type.
         coroutinescope.Launcher.launch(this.scope, dispatchers.WorkDispatcher.INSTANCE, null, new MethodCallCoroutine(null, (results.ReplyResult) result, call), 2);

@@ -1,17 +1,17 @@
 package app.sidecar;
 
 import appcontext.AppContextHolder;
-import support.Failures;
+import kotlin.ResultKt;
 import support.FileText;
-import support.Ranges;
-import runtime.NullChecks;
-import collections.CollectionBuilders;
+import kotlin.ranges.RangesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 import collections.IterableOps;
 import core.Outcome;
-import units.UnitValue;
+import kotlin.Unit;
 import processes.ProcessCompat;
 import text.StringExtensions;
-import text.StringNumbers;
+import kotlin.text.StringsKt;
 import worker.WorkerTask;
 
 import android.content.Context;
@@ -50,10 +50,10 @@ public abstract class ManagedSidecars {
             for (SidecarSpec spec : specs) {
                 nodeIds.add(Integer.valueOf(spec.nodeId));
             }
-            Set activeNodeIds = IterableOps.toSet(nodeIds);
+            Set activeNodeIds = CollectionsKt.toSet(nodeIds);
             // Iterates over a copy of the keys, because stopSidecar removes entries and would
             // break iteration over the live key set.
-            for (Object nodeId : IterableOps.toList(sidecars.keySet())) {
+            for (Object nodeId : CollectionsKt.toList(sidecars.keySet())) {
                 if (!activeNodeIds.contains(nodeId)) {
                     stopSidecar(((Number) nodeId).intValue());
                 }
@@ -64,9 +64,9 @@ public abstract class ManagedSidecars {
                 Object started;
                 try {
                     startSidecar(spec);
-                    started = UnitValue.INSTANCE;
+                    started = Unit.INSTANCE;
                 } catch (Throwable error) {
-                    started = Failures.create(error);
+                    started = ResultKt.createFailure(error);
                 }
                 Throwable startError = Outcome.exceptionOrNull(started);
                 if (startError != null) {
@@ -78,7 +78,7 @@ public abstract class ManagedSidecars {
 
     public static void stopAll() {
         synchronized (lock) {
-            for (Object nodeId : IterableOps.toList(sidecars.keySet())) {
+            for (Object nodeId : CollectionsKt.toList(sidecars.keySet())) {
                 stopSidecar(((Number) nodeId).intValue());
             }
         }
@@ -94,7 +94,7 @@ public abstract class ManagedSidecars {
         if (existing != null) {
             // A running process with the same spec JSON is kept as is. A changed spec or a dead
             // process is stopped and started again.
-            if (NullChecks.areEqual(existing.spec.json, spec.json) && existing.process.isAlive()) {
+            if (Intrinsics.areEqual(existing.spec.json, spec.json) && existing.process.isAlive()) {
                 return;
             }
             stopSidecar(nodeId);
@@ -113,7 +113,7 @@ public abstract class ManagedSidecars {
         // Each mode gives a native library, its arguments and the config text it reads from
         // configFile. Unknown modes throw before anything is written.
         if ("xhttp_cf_ech".equals(protocolMode)) {
-            plan = new LaunchPlan("libaiti_xray.so", CollectionBuilders.listOf(new String[] { "run", "-c", configFile.getAbsolutePath() }), new JSONObject()
+            plan = new LaunchPlan("libaiti_xray.so", CollectionsKt.listOf(new String[] { "run", "-c", configFile.getAbsolutePath() }), new JSONObject()
                     .put("log", new JSONObject().put("loglevel", "warning"))
                     .put("inbounds", new JSONArray().put(new JSONObject()
                             .put("listen", listenHost)
@@ -146,7 +146,7 @@ public abstract class ManagedSidecars {
         } else if ("hy2_gecko".equals(protocolMode)) {
             // Gecko packet sizes fall back to 512 and 1200 when missing, non-numeric or not
             // positive.
-            plan = new LaunchPlan("libaiti_hysteria.so", CollectionBuilders.listOf(new String[] { "client", "-c", configFile.getAbsolutePath() }), new JSONObject()
+            plan = new LaunchPlan("libaiti_hysteria.so", CollectionsKt.listOf(new String[] { "client", "-c", configFile.getAbsolutePath() }), new JSONObject()
                     .put("server", bracketHost(remoteHost) + ":" + remotePort)
                     .put("auth", credential)
                     .put("tls", new JSONObject()
@@ -160,7 +160,7 @@ public abstract class ManagedSidecars {
                                     .put("maxPacketSize", intOrDefault(1200, settings.opt("max_packet_size")))))
                     .put("socks5", new JSONObject().put("listen", listenHost + ":" + listenPort)).toString());
         } else if ("naive_h2".equals(protocolMode)) {
-            plan = new LaunchPlan("libaiti_naive.so", CollectionBuilders.singletonListOf(configFile.getAbsolutePath()), new JSONObject()
+            plan = new LaunchPlan("libaiti_naive.so", CollectionsKt.listOf(configFile.getAbsolutePath()), new JSONObject()
                     .put("listen", "socks://" + listenHost + ":" + listenPort)
                     .put("proxy", "https://" + Uri.encode(requireSetting(settings, "username"))
                             + ":" + Uri.encode(credential) + "@"
@@ -179,7 +179,7 @@ public abstract class ManagedSidecars {
             throw new IllegalStateException("missing Android sidecar " + plan.library);
         }
         // Command is the executable's absolute path followed by the plan arguments.
-        ArrayList<String> command = new ArrayList<>(IterableOps.plus(CollectionBuilders.singletonListOf(executable.getAbsolutePath()), plan.arguments));
+        ArrayList<String> command = new ArrayList<>(CollectionsKt.plus(CollectionsKt.listOf(executable.getAbsolutePath()), plan.arguments));
         // stderr is merged into stdout, so the process output forms a single stream.
         Process process = new ProcessBuilder(command).directory(directory).redirectErrorStream(true).start();
         Thread thread = new Thread(
@@ -207,8 +207,8 @@ public abstract class ManagedSidecars {
             ArrayList<String> trimmed = new ArrayList<>();
             // For an array, each entry is trimmed, empty ones are dropped and the rest are joined
             // with commas, e.g. [" a ", "", "b"] gives "a,b".
-            for (int index : Ranges.until(0, entries.length())) {
-                trimmed.add(StringExtensions.trim(entries.getString(index)).toString());
+            for (int index : RangesKt.until(0, entries.length())) {
+                trimmed.add(StringsKt.trim(entries.getString(index)).toString());
             }
             ArrayList<String> nonEmpty = new ArrayList<>();
             for (String item : trimmed) {
@@ -219,7 +219,7 @@ public abstract class ManagedSidecars {
             config = IterableOps.joinToString(nonEmpty, ",", null, null, null, 62);
         } else {
             String text = value != null ? value.toString() : null;
-            config = text != null ? StringExtensions.trim(text).toString() : null;
+            config = text != null ? StringsKt.trim(text).toString() : null;
             if (config == null) {
                 config = "";
             }
@@ -235,7 +235,7 @@ public abstract class ManagedSidecars {
      * A missing key, or a value that is empty after trimming, throws.
      */
     public static String requireSetting(JSONObject settings, String key) {
-        String value = StringExtensions.trim(settings.optString(key)).toString();
+        String value = StringsKt.trim(settings.optString(key)).toString();
         if (value.length() <= 0)
             throw new IllegalArgumentException("missing sidecar setting " + key);
         return value;
@@ -247,7 +247,7 @@ public abstract class ManagedSidecars {
      */
     public static int intOrDefault(int defaultValue, Object value) {
         Integer parsed = value instanceof Number ? (Integer) ((Number)value).intValue() :
-                value != null ? StringNumbers.toIntOrNull(value.toString()) : null;
+                value != null ? StringsKt.toIntOrNull(value.toString()) : null;
         if (parsed != null) {
             if (parsed <= 0) parsed = null;
             if (parsed != null) defaultValue = parsed;
@@ -309,7 +309,7 @@ public abstract class ManagedSidecars {
                 .getString("specs", "[]");
         JSONArray array = new JSONArray(json != null ? json : "[]");
         ArrayList<SidecarSpec> result = new ArrayList<>();
-        for (int i : Ranges.until(0, array.length())) result.add(new SidecarSpec(array.getJSONObject(i)));
+        for (int i : RangesKt.until(0, array.length())) result.add(new SidecarSpec(array.getJSONObject(i)));
         return result;
     }
 }

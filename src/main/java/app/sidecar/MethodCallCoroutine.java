@@ -1,6 +1,6 @@
 package app.sidecar;
 
-import support.ResultChecks;
+import kotlin.ResultKt;
 
 import appcontext.AppContextHolder;
 
@@ -10,7 +10,7 @@ import android.content.Context;
  * Coroutine block that runs one call on the managed sidecars channel and answers it through one of
  * the reply blocks.
  */
-public final class MethodCallCoroutine extends suspension.SuspendBlock implements functions.TwoArgFunction {
+public final class MethodCallCoroutine extends suspension.SuspendBlock implements kotlin.jvm.functions.Function2 {
     public final results.ReplyResult result;
     public final bridge.Call call;
 
@@ -23,7 +23,7 @@ public final class MethodCallCoroutine extends suspension.SuspendBlock implement
     @Override
     public final Object invoke(Object obj, Object obj2) {
         MethodCallCoroutine methodCallCoroutine = (MethodCallCoroutine) create((continuations.Resumable) obj2, (coroutinescope.Scope) obj);
-        units.UnitValue unit = units.UnitValue.INSTANCE;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         methodCallCoroutine.invokeSuspend(unit);
         return unit;
     }
@@ -35,8 +35,8 @@ public final class MethodCallCoroutine extends suspension.SuspendBlock implement
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultChecks.throwOnFailure(obj);
-        functions.TwoArgFunction reply;
+        ResultKt.throwOnFailure(obj);
+        kotlin.jvm.functions.Function2 reply;
         try {
             if ("reconcile".equals(call.method)) {
                 // A String argument is the new spec set, saved where loadSpecs reads it.
@@ -56,6 +56,6 @@ public final class MethodCallCoroutine extends suspension.SuspendBlock implement
             reply = new ReportSidecarErrorCoroutine(result, error, this);
         }
         reply.invoke(null, this);
-        return units.UnitValue.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

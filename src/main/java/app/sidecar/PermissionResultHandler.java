@@ -2,7 +2,7 @@ package app.sidecar;
 
 import android.app.Activity;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.hiddify.hiddify.MainActivity;
 
@@ -37,7 +37,7 @@ public final class PermissionResultHandler implements activityresult.ResultCallb
             default:
                 MainActivity mainActivity3 = this.activity;
                 activityresult.ActivityOutcome outcome = (activityresult.ActivityOutcome) obj;
-                NullChecks.checkNotNullParameter(outcome, "result");
+                Intrinsics.checkNotNullParameter(outcome, "result");
                 // Any code but RESULT_OK, including a dismissed dialog, is reported as a VPN
                 // permission error.
                 if (outcome.resultCode == Activity.RESULT_OK) {

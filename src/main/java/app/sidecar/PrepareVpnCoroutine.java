@@ -1,6 +1,6 @@
 package app.sidecar;
 
-import support.ResultChecks;
+import kotlin.ResultKt;
 
 import android.content.Intent;
 import android.net.VpnService;
@@ -12,7 +12,7 @@ import com.hiddify.hiddify.MainActivity;
  * consent is already held. Returns TRUE when the consent screen was launched or an error was
  * reported.
  */
-public final class PrepareVpnCoroutine extends suspension.SuspendBlock implements functions.TwoArgFunction {
+public final class PrepareVpnCoroutine extends suspension.SuspendBlock implements kotlin.jvm.functions.Function2 {
     public final MainActivity activity;
 
     public PrepareVpnCoroutine(MainActivity mainActivity, continuations.Resumable continuation) {
@@ -24,7 +24,7 @@ public final class PrepareVpnCoroutine extends suspension.SuspendBlock implement
     public final Object invoke(Object obj, Object obj2) {
         PrepareVpnCoroutine prepareVpnCoroutine = (PrepareVpnCoroutine) create((continuations.Resumable) obj2, (coroutinescope.Scope) obj);
         // Unlike the other blocks here, invoke returns the block's Boolean result instead of Unit.
-        return prepareVpnCoroutine.invokeSuspend(units.UnitValue.INSTANCE);
+        return prepareVpnCoroutine.invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class PrepareVpnCoroutine extends suspension.SuspendBlock implement
     @Override
     public final Object invokeSuspend(Object obj) {
         MainActivity mainActivity = this.activity;
-        ResultChecks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         try {
             Intent intent = VpnService.prepare(mainActivity);
             if (intent == null) {

@@ -1,11 +1,11 @@
 package app.sidecar;
 
-import support.ResultChecks;
+import kotlin.ResultKt;
 
 /**
  * Turns a Throwable into an error reply with the code "managed_sidecar".
  */
-public final class ReportSidecarErrorCoroutine extends suspension.SuspendBlock implements functions.TwoArgFunction {
+public final class ReportSidecarErrorCoroutine extends suspension.SuspendBlock implements kotlin.jvm.functions.Function2 {
     public final results.ReplyResult manager;
     public final Throwable cause;
 
@@ -18,7 +18,7 @@ public final class ReportSidecarErrorCoroutine extends suspension.SuspendBlock i
     @Override
     public final Object invoke(Object obj, Object obj2) {
         ReportSidecarErrorCoroutine reportSidecarErrorCoroutine = (ReportSidecarErrorCoroutine) create((continuations.Resumable) obj2, (coroutinescope.Scope) obj);
-        units.UnitValue unit = units.UnitValue.INSTANCE;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         reportSidecarErrorCoroutine.invokeSuspend(unit);
         return unit;
     }
@@ -30,7 +30,7 @@ public final class ReportSidecarErrorCoroutine extends suspension.SuspendBlock i
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultChecks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         String message = this.cause.getMessage();
         results.ReplyResult manager = this.manager;
         // A Throwable without a message falls back to its simple class name. For example, new
@@ -40,6 +40,6 @@ public final class ReportSidecarErrorCoroutine extends suspension.SuspendBlock i
             message = this.cause.getClass().getSimpleName();
         }
         manager.error("managed_sidecar", message, null);
-        return units.UnitValue.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,12 +1,12 @@
 package app.sidecar;
 
-import support.ResultChecks;
+import kotlin.ResultKt;
 
 /**
  * Coroutine block that answers a reset request with success and a null payload; it does no other
  * work.
  */
-public final class ResetSidecarCoroutine extends suspension.SuspendBlock implements functions.TwoArgFunction {
+public final class ResetSidecarCoroutine extends suspension.SuspendBlock implements kotlin.jvm.functions.Function2 {
     public final results.ReplyResult manager;
 
     public ResetSidecarCoroutine(results.ReplyResult manager, continuations.Resumable continuation) {
@@ -17,7 +17,7 @@ public final class ResetSidecarCoroutine extends suspension.SuspendBlock impleme
     @Override
     public final Object invoke(Object obj, Object obj2) {
         ResetSidecarCoroutine resetSidecarCoroutine = (ResetSidecarCoroutine) create((continuations.Resumable) obj2, (coroutinescope.Scope) obj);
-        units.UnitValue unit = units.UnitValue.INSTANCE;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         resetSidecarCoroutine.invokeSuspend(unit);
         return unit;
     }
@@ -29,9 +29,9 @@ public final class ResetSidecarCoroutine extends suspension.SuspendBlock impleme
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultChecks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // This is the only reply for this result, so it must not be answered again elsewhere.
         this.manager.success(null);
-        return units.UnitValue.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.sidecar;
 
 import java.io.File;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RunningSidecar {
     public final File configFile;
@@ -10,7 +10,7 @@ public final class RunningSidecar {
     public final SidecarSpec spec;
 
     public RunningSidecar(SidecarSpec sidecarSpec, Process process, File file) {
-        NullChecks.checkNotNullParameter(sidecarSpec, "spec");
+        Intrinsics.checkNotNullParameter(sidecarSpec, "spec");
         this.spec = sidecarSpec;
         this.process = process;
         this.configFile = file;
@@ -26,7 +26,7 @@ public final class RunningSidecar {
         RunningSidecar runningSidecar = (RunningSidecar) obj;
         // Process does not override equals, so records for different process objects are never
         // equal.
-        return NullChecks.areEqual(this.spec, runningSidecar.spec) && NullChecks.areEqual(this.process, runningSidecar.process) && NullChecks.areEqual(this.configFile, runningSidecar.configFile);
+        return Intrinsics.areEqual(this.spec, runningSidecar.spec) && Intrinsics.areEqual(this.process, runningSidecar.process) && Intrinsics.areEqual(this.configFile, runningSidecar.configFile);
     }
 
     public final int hashCode() {

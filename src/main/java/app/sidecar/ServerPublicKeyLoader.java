@@ -1,11 +1,10 @@
 package app.sidecar;
 
-import support.Failures;
-import support.ResultChecks;
+import kotlin.ResultKt;
 import callbacks.ValueReceiver;
 import continuations.Resumable;
-import units.UnitValue;
-import functions.TwoArgFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import coroutinescope.Scope;
 import suspension.SuspendBlock;
 
@@ -14,7 +13,7 @@ import com.hiddify.core.mobile.Mobile;
 /**
  * Suspend block that fetches the server public key from Mobile and passes it, or the failure, to collector.
  */
-public final class ServerPublicKeyLoader extends SuspendBlock implements TwoArgFunction {
+public final class ServerPublicKeyLoader extends SuspendBlock implements Function2 {
 
     public final ValueReceiver collector;
 
@@ -25,7 +24,7 @@ public final class ServerPublicKeyLoader extends SuspendBlock implements TwoArgF
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ServerPublicKeyLoader)create((Resumable) continuation, (Scope) scope)).invokeSuspend(UnitValue.INSTANCE);
+        return ((ServerPublicKeyLoader)create((Resumable) continuation, (Scope) scope)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -37,14 +36,14 @@ public final class ServerPublicKeyLoader extends SuspendBlock implements TwoArgF
     @Override
     public final Object invokeSuspend(Object result) {
         // A failed incoming result is rethrown before any work is done.
-        ResultChecks.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         try {
             collector.accept(Mobile.getServerPublicKey());
         } catch (Throwable th) {
             // An error from the fetch or from accept reaches the collector as a failure value.
-            collector.accept(Failures.create(th));
+            collector.accept(ResultKt.createFailure(th));
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
 }

@@ -2,12 +2,12 @@ package app.sidecar;
 
 import channels.NamedStreamChannel;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ServiceLogsPlugin implements plugin.EnginePlugin {
     @Override
     public final void onAttachedToEngine(plugin.EngineBinding flutterPluginBinding) {
-        NullChecks.checkNotNullParameter(flutterPluginBinding, "flutterPluginBinding");
+        Intrinsics.checkNotNullParameter(flutterPluginBinding, "flutterPluginBinding");
         // The channel name must match the one used on the other end of the messenger. The handler
         // is set once per attach.
         new NamedStreamChannel(flutterPluginBinding.messenger, "com.hiddify.app/service.logs").setHandler(new callbacks.IndexedCallback(18));
@@ -15,6 +15,6 @@ public final class ServiceLogsPlugin implements plugin.EnginePlugin {
 
     @Override
     public final void onDetachedFromEngine(plugin.EngineBinding binding) {
-        NullChecks.checkNotNullParameter(binding, "binding");
+        Intrinsics.checkNotNullParameter(binding, "binding");
     }
 }

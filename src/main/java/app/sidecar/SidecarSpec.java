@@ -3,7 +3,7 @@ package app.sidecar;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A parsed and validated sidecar description. Construction either yields a spec that passes every
@@ -24,7 +24,7 @@ public final class SidecarSpec {
     public SidecarSpec(JSONObject source) throws JSONException {
         // json keeps the full source text, including keys that are not read into fields.
         String string = source.toString();
-        NullChecks.checkNotNullExpressionValue(string, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
         this.json = string;
         // A missing key or a wrong type makes getString or getInt throw JSONException before any
         // check below runs.
@@ -45,11 +45,11 @@ public final class SidecarSpec {
         }
         // This is an exact string match, so "localhost" or "::1" is rejected and only the IPv4
         // loopback passes.
-        if (!NullChecks.areEqual(this.listenHost, "127.0.0.1")) {
+        if (!Intrinsics.areEqual(this.listenHost, "127.0.0.1")) {
             throw new IllegalArgumentException("Failed requirement.");
         }
         // protocol_mode must be one of these three values, compared case-sensitively.
-        if (collections.CollectionBuilders.listOf(new String[]{"naive_h2", "hy2_gecko", "xhttp_cf_ech"}).contains(this.protocolMode)) {
+        if (kotlin.collections.CollectionsKt.listOf(new String[]{"naive_h2", "hy2_gecko", "xhttp_cf_ech"}).contains(this.protocolMode)) {
             return;
         }
         throw new IllegalArgumentException("Failed requirement.");

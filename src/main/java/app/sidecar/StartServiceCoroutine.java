@@ -1,6 +1,6 @@
 package app.sidecar;
 
-import support.ResultChecks;
+import kotlin.ResultKt;
 import support.ServiceStarter;
 
 import android.content.Intent;
@@ -11,7 +11,7 @@ import com.hiddify.hiddify.MainActivity;
  * Coroutine block that starts the service with the given intent. create copies the activity and
  * intent into a fresh instance for each run.
  */
-public final class StartServiceCoroutine extends suspension.SuspendBlock implements functions.TwoArgFunction {
+public final class StartServiceCoroutine extends suspension.SuspendBlock implements kotlin.jvm.functions.Function2 {
     public final MainActivity activity;
     public final Intent intent;
 
@@ -24,7 +24,7 @@ public final class StartServiceCoroutine extends suspension.SuspendBlock impleme
     @Override
     public final Object invoke(Object obj, Object obj2) {
         StartServiceCoroutine startServiceCoroutine = (StartServiceCoroutine) create((continuations.Resumable) obj2, (coroutinescope.Scope) obj);
-        units.UnitValue unit = units.UnitValue.INSTANCE;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // The block's result is discarded and Unit is returned.
         startServiceCoroutine.invokeSuspend(unit);
         return unit;
@@ -38,8 +38,8 @@ public final class StartServiceCoroutine extends suspension.SuspendBlock impleme
     @Override
     public final Object invokeSuspend(Object obj) {
         // throwOnFailure rethrows a failed resume value before any side effect runs.
-        ResultChecks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         ServiceStarter.start(this.activity, this.intent);
-        return units.UnitValue.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,12 +1,12 @@
 package app.sidecar;
 
-import support.ResultChecks;
+import kotlin.ResultKt;
 
 /**
  * Coroutine block that answers a stop request. It always replies notImplemented and stops nothing
  * itself.
  */
-public final class StopSidecarCoroutine extends suspension.SuspendBlock implements functions.TwoArgFunction {
+public final class StopSidecarCoroutine extends suspension.SuspendBlock implements kotlin.jvm.functions.Function2 {
     public final results.ReplyResult manager;
 
     public StopSidecarCoroutine(results.ReplyResult manager, continuations.Resumable continuation) {
@@ -17,7 +17,7 @@ public final class StopSidecarCoroutine extends suspension.SuspendBlock implemen
     @Override
     public final Object invoke(Object obj, Object obj2) {
         StopSidecarCoroutine stopSidecarCoroutine = (StopSidecarCoroutine) create((continuations.Resumable) obj2, (coroutinescope.Scope) obj);
-        units.UnitValue unit = units.UnitValue.INSTANCE;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         stopSidecarCoroutine.invokeSuspend(unit);
         return unit;
     }
@@ -29,10 +29,10 @@ public final class StopSidecarCoroutine extends suspension.SuspendBlock implemen
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultChecks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // Exactly one reply is sent per run, so the same result must not be answered again
         // elsewhere.
         this.manager.notImplemented();
-        return units.UnitValue.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

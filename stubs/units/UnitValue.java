@@ -1,6 +1,0 @@
-// Stands in for Kotlin's Unit.
-package units;
-
-public enum UnitValue {
-    INSTANCE
-}
