@@ -6,12 +6,12 @@ import kotlin.ResultKt;
  * Turns a Throwable into an error reply with the code "managed_sidecar".
  */
 public final class ReportSidecarErrorCoroutine extends suspension.SuspendBlock implements kotlin.jvm.functions.Function2 {
-    public final results.ReplyResult manager;
+    public final results.ReplyResult result;
     public final Throwable cause;
 
-    public ReportSidecarErrorCoroutine(results.ReplyResult manager, Throwable th, continuations.Resumable continuation) {
+    public ReportSidecarErrorCoroutine(results.ReplyResult result, Throwable th, continuations.Resumable continuation) {
         super(2, continuation);
-        this.manager = manager;
+        this.result = result;
         this.cause = th;
     }
 
@@ -25,21 +25,20 @@ public final class ReportSidecarErrorCoroutine extends suspension.SuspendBlock i
 
     @Override
     public final continuations.Resumable create(continuations.Resumable continuation, Object obj) {
-        return new ReportSidecarErrorCoroutine(this.manager, this.cause, continuation);
+        return new ReportSidecarErrorCoroutine(this.result, this.cause, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         String message = this.cause.getMessage();
-        results.ReplyResult manager = this.manager;
         // A Throwable without a message falls back to its simple class name. For example, new
         // IllegalStateException() gives "IllegalStateException", so the reply never carries a null
         // message.
         if (message == null) {
             message = this.cause.getClass().getSimpleName();
         }
-        manager.error("managed_sidecar", message, null);
+        this.result.error("managed_sidecar", message, null);
         return kotlin.Unit.INSTANCE;
     }
 }

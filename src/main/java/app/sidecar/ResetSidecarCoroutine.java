@@ -7,11 +7,11 @@ import kotlin.ResultKt;
  * work.
  */
 public final class ResetSidecarCoroutine extends suspension.SuspendBlock implements kotlin.jvm.functions.Function2 {
-    public final results.ReplyResult manager;
+    public final results.ReplyResult result;
 
-    public ResetSidecarCoroutine(results.ReplyResult manager, continuations.Resumable continuation) {
+    public ResetSidecarCoroutine(results.ReplyResult result, continuations.Resumable continuation) {
         super(2, continuation);
-        this.manager = manager;
+        this.result = result;
     }
 
     @Override
@@ -24,14 +24,14 @@ public final class ResetSidecarCoroutine extends suspension.SuspendBlock impleme
 
     @Override
     public final continuations.Resumable create(continuations.Resumable continuation, Object obj) {
-        return new ResetSidecarCoroutine(this.manager, continuation);
+        return new ResetSidecarCoroutine(this.result, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         // This is the only reply for this result, so it must not be answered again elsewhere.
-        this.manager.success(null);
+        this.result.success(null);
         return kotlin.Unit.INSTANCE;
     }
 }

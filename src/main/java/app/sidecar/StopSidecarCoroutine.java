@@ -7,11 +7,11 @@ import kotlin.ResultKt;
  * itself.
  */
 public final class StopSidecarCoroutine extends suspension.SuspendBlock implements kotlin.jvm.functions.Function2 {
-    public final results.ReplyResult manager;
+    public final results.ReplyResult result;
 
-    public StopSidecarCoroutine(results.ReplyResult manager, continuations.Resumable continuation) {
+    public StopSidecarCoroutine(results.ReplyResult result, continuations.Resumable continuation) {
         super(2, continuation);
-        this.manager = manager;
+        this.result = result;
     }
 
     @Override
@@ -24,7 +24,7 @@ public final class StopSidecarCoroutine extends suspension.SuspendBlock implemen
 
     @Override
     public final continuations.Resumable create(continuations.Resumable continuation, Object obj) {
-        return new StopSidecarCoroutine(this.manager, continuation);
+        return new StopSidecarCoroutine(this.result, continuation);
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class StopSidecarCoroutine extends suspension.SuspendBlock implemen
         ResultKt.throwOnFailure(obj);
         // Exactly one reply is sent per run, so the same result must not be answered again
         // elsewhere.
-        this.manager.notImplemented();
+        this.result.notImplemented();
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,9 +5,9 @@ import channels.NamedStreamChannel;
 import kotlin.jvm.internal.Intrinsics;
 
 /** Registers the service status and alert streams; holds the observer of each while listened to. */
-public final class HeaderBuilder implements plugin.EnginePlugin {
-    public SinkObserver firstObserver;
-    public SinkObserver secondObserver;
+public final class ServiceEventsPlugin implements plugin.EnginePlugin {
+    public SinkObserver statusObserver;
+    public SinkObserver alertObserver;
 
     @Override
     public void onAttachedToEngine(plugin.EngineBinding binding) {
