@@ -21,15 +21,15 @@ public final class MethodCallCoroutine extends suspension.SuspendBlock implement
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        MethodCallCoroutine methodCallCoroutine = (MethodCallCoroutine) create((continuations.Resumable) obj2, (coroutinescope.Scope) obj);
+    public final Object invoke(Object scope, Object continuation) {
+        MethodCallCoroutine methodCallCoroutine = (MethodCallCoroutine) create((continuations.Resumable) continuation, (coroutinescope.Scope) scope);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         methodCallCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final continuations.Resumable create(continuations.Resumable continuation, Object obj) {
+    public final continuations.Resumable create(continuations.Resumable continuation, Object value) {
         return new MethodCallCoroutine(continuation, this.result, this.call);
     }
 

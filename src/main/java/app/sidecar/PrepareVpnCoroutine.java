@@ -21,14 +21,14 @@ public final class PrepareVpnCoroutine extends suspension.SuspendBlock implement
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        PrepareVpnCoroutine prepareVpnCoroutine = (PrepareVpnCoroutine) create((continuations.Resumable) obj2, (coroutinescope.Scope) obj);
+    public final Object invoke(Object scope, Object continuation) {
+        PrepareVpnCoroutine prepareVpnCoroutine = (PrepareVpnCoroutine) create((continuations.Resumable) continuation, (coroutinescope.Scope) scope);
         // Unlike the other blocks here, invoke returns the block's Boolean result instead of Unit.
         return prepareVpnCoroutine.invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final continuations.Resumable create(continuations.Resumable continuation, Object obj) {
+    public final continuations.Resumable create(continuations.Resumable continuation, Object value) {
         return new PrepareVpnCoroutine(this.activity, continuation);
     }
 

@@ -16,15 +16,15 @@ public final class ReportSidecarErrorCoroutine extends suspension.SuspendBlock i
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        ReportSidecarErrorCoroutine reportSidecarErrorCoroutine = (ReportSidecarErrorCoroutine) create((continuations.Resumable) obj2, (coroutinescope.Scope) obj);
+    public final Object invoke(Object scope, Object continuation) {
+        ReportSidecarErrorCoroutine reportSidecarErrorCoroutine = (ReportSidecarErrorCoroutine) create((continuations.Resumable) continuation, (coroutinescope.Scope) scope);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         reportSidecarErrorCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final continuations.Resumable create(continuations.Resumable continuation, Object obj) {
+    public final continuations.Resumable create(continuations.Resumable continuation, Object value) {
         return new ReportSidecarErrorCoroutine(this.result, this.cause, continuation);
     }
 

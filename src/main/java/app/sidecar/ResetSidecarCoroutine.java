@@ -15,15 +15,15 @@ public final class ResetSidecarCoroutine extends suspension.SuspendBlock impleme
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        ResetSidecarCoroutine resetSidecarCoroutine = (ResetSidecarCoroutine) create((continuations.Resumable) obj2, (coroutinescope.Scope) obj);
+    public final Object invoke(Object scope, Object continuation) {
+        ResetSidecarCoroutine resetSidecarCoroutine = (ResetSidecarCoroutine) create((continuations.Resumable) continuation, (coroutinescope.Scope) scope);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         resetSidecarCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final continuations.Resumable create(continuations.Resumable continuation, Object obj) {
+    public final continuations.Resumable create(continuations.Resumable continuation, Object value) {
         return new ResetSidecarCoroutine(this.result, continuation);
     }
 

@@ -22,8 +22,8 @@ public final class StartServiceCoroutine extends suspension.SuspendBlock impleme
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        StartServiceCoroutine startServiceCoroutine = (StartServiceCoroutine) create((continuations.Resumable) obj2, (coroutinescope.Scope) obj);
+    public final Object invoke(Object scope, Object continuation) {
+        StartServiceCoroutine startServiceCoroutine = (StartServiceCoroutine) create((continuations.Resumable) continuation, (coroutinescope.Scope) scope);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // The block's result is discarded and Unit is returned.
         startServiceCoroutine.invokeSuspend(unit);
@@ -31,7 +31,7 @@ public final class StartServiceCoroutine extends suspension.SuspendBlock impleme
     }
 
     @Override
-    public final continuations.Resumable create(continuations.Resumable continuation, Object obj) {
+    public final continuations.Resumable create(continuations.Resumable continuation, Object value) {
         return new StartServiceCoroutine(this.activity, this.intent, continuation);
     }
 

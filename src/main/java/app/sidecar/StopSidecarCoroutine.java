@@ -15,15 +15,15 @@ public final class StopSidecarCoroutine extends suspension.SuspendBlock implemen
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        StopSidecarCoroutine stopSidecarCoroutine = (StopSidecarCoroutine) create((continuations.Resumable) obj2, (coroutinescope.Scope) obj);
+    public final Object invoke(Object scope, Object continuation) {
+        StopSidecarCoroutine stopSidecarCoroutine = (StopSidecarCoroutine) create((continuations.Resumable) continuation, (coroutinescope.Scope) scope);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         stopSidecarCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final continuations.Resumable create(continuations.Resumable continuation, Object obj) {
+    public final continuations.Resumable create(continuations.Resumable continuation, Object value) {
         return new StopSidecarCoroutine(this.result, continuation);
     }
 
